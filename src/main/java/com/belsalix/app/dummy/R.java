@@ -1,0 +1,5 @@
+package com.belsalix.app.dummy;
+
+public final class R {
+	private R() {}
+}

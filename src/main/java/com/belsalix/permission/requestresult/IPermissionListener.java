@@ -1,0 +1,7 @@
+package com.belsalix.permission.requestresult;
+
+public interface IPermissionListener {
+    void onGranted();
+    void onDenied();
+
+}

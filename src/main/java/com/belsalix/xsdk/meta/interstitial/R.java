@@ -1,0 +1,5 @@
+package com.belsalix.xsdk.meta.interstitial;
+
+public final class R {
+    private R(){}
+}

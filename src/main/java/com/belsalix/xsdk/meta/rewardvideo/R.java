@@ -1,0 +1,6 @@
+package com.belsalix.xsdk.meta.rewardvideo;
+
+public final class R {
+    private R() {
+    }
+}
