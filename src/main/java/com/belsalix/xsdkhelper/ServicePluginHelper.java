@@ -46,7 +46,7 @@ public class ServicePluginHelper {
 	public static void exit() {
 		InterfaceService servicePlugin = AgentMangerHelper.getServicePlugin();
 		if(servicePlugin != null) {
-			servicePlugin.start();
+			servicePlugin.exit();
 		} else {
 			Utils.Log("Failed to get servicePlugin, Unable to call exit!");
 		}

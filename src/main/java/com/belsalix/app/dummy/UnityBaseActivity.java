@@ -96,7 +96,7 @@ public class UnityBaseActivity extends Activity {
     private List<String> mFileList = new ArrayList<String>();
     /**
      * Starts at 2 but Init replaces it with the processor count; it is both the pool size and the
-     * number of copy tasks started at once.
+     * most copy tasks started at once.
      */
     private int mMaxThread = 2;
     /**
@@ -172,7 +172,7 @@ public class UnityBaseActivity extends Activity {
         // 计算CPU核心数(线程数)
         mMaxThread = Runtime.getRuntime().availableProcessors(); // 用于执行当前 Java 应用程序的 Java 虚拟机 可用处理器的数目  available processors
         // The fixed pool has one thread per processor, e.g. 8 cores give 8 threads, and
-        // OnExtractResource starts exactly that many tasks.
+        // OnExtractResource starts at most that many tasks.
         mCopyThreadPool = Executors.newFixedThreadPool(mMaxThread, new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {
@@ -290,11 +290,10 @@ public class UnityBaseActivity extends Activity {
                             fileHashList.clear();
                         }
                         JavaCallUnity.SendLog("[OnExtractResource] files.txt total:" + mFileList.size());
-                        // Seeds one task per thread; each completion starts the next, so at most
-                        // mMaxThread copies run at once. nextCopyTask reads by index without a
-                        // bound check, so the list must hold at least mMaxThread entries, or the
-                        // exception reaches the catch below.
-                        for (int n = 0; n < mMaxThread; ++n) {
+                        // Seeds one task per thread, or one per entry when the list is shorter;
+                        // each completion starts the next, so at most mMaxThread copies run at
+                        // once.
+                        for (int n = 0; n < Math.min(mMaxThread, mFileList.size()); ++n) {
                             nextCopyTask();
                         }
                     }
@@ -463,7 +462,7 @@ public class UnityBaseActivity extends Activity {
                                         // The camera writes straight into temp.png through
                                         // EXTRA_OUTPUT, and the camera result then crops that same
                                         // file.
-                                        File file = createFileIfNeed(Utility.getWritablePath() + "/K7GameDownload", "temp.png");
+                                        File file = createFileIfNeed(Utility.getWritablePath() + "/BelsaLixDownload", "temp.png");
                                         Uri fileUri = getUriForFile(appBase, file);
                                         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                                         // Grants the camera app write access to the content URI;
@@ -492,7 +491,7 @@ public class UnityBaseActivity extends Activity {
             @Override
             public void run() {
                 try {
-                    File file = createFileIfNeed(Utility.getWritablePath() + "/K7GameDownload", "temp.png");
+                    File file = createFileIfNeed(Utility.getWritablePath() + "/BelsaLixDownload", "temp.png");
                     Uri fileUri = getUriForFile(appBase, file);
                     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                     intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -656,9 +655,9 @@ public class UnityBaseActivity extends Activity {
                 if (uri != null) {
                     Bitmap bm = MediaStore.Images.Media.getBitmap(resolver, uri);
                     String filePath = Utility.getWritablePath() + "/BelsaLixDownload/temp.png";
-                    File file = createFileIfNeed(Utility.getWritablePath() + "/K7GameDownload", "temp.png");
-                    // The picked image is written again as temp.png under the writable path, so
-                    // the crop always works on that file.
+                    File file = createFileIfNeed(Utility.getWritablePath() + "/BelsaLixDownload", "temp.png");
+                    // The picked image is written again as BelsaLixDownload/temp.png, the one
+                    // file that the camera, the crop and the engine all use.
                     saveBitmap(filePath, bm);
                     startPhotoZoom(getUriForFile(appBase, file));
 
@@ -669,7 +668,7 @@ public class UnityBaseActivity extends Activity {
         } else if (requestCode == REQUEST_CODE_GETIMAGE_BYCAMERA) {
 
             try {
-                File tempFile = createFileIfNeed(Utility.getWritablePath() + "/K7GameDownload", "temp.png");
+                File tempFile = createFileIfNeed(Utility.getWritablePath() + "/BelsaLixDownload", "temp.png");
                 // The camera has already written temp.png, so the crop starts on it directly.
                 startPhotoZoom(getUriForFile(appBase, tempFile));
                 return;

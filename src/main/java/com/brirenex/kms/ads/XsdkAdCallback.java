@@ -12,7 +12,7 @@ import com.belsalix.xsdk.ActionCallback;
 import com.belsalix.xsdk.InterfaceAds;
 import com.belsalix.xsdk.InterfaceShare;
 import com.belsalix.xsdk.googleplay.UserAdapter;
-import com.brirenex.kms.bridge.JavaCallUnity;
+import com.belsalix.app.dummy.JavaCallUnity;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -10,7 +10,8 @@ import android.app.Activity;
 import com.belsalix.xsdk.InterfaceAds;
 import com.brirenex.kms.ads.AdCallback;
 import com.brirenex.kms.ads.AdService;
-import com.unity3d.player.AppConst;
+import com.belsalix.app.dummy.AppConst;
+import com.belsalix.app.dummy.JavaCallUnity;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.HashMap;

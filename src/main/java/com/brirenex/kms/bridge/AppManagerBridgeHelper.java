@@ -10,7 +10,8 @@ import android.util.Log;
 
 import com.brirenex.kms.appmanager.AppManagerCallback;
 import com.brirenex.kms.appmanager.AppManagerService;
-import com.unity3d.player.AppConst;
+import com.belsalix.app.dummy.AppConst;
+import com.belsalix.app.dummy.JavaCallUnity;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.HashMap;

@@ -7,7 +7,8 @@ package com.brirenex.kms.bridge;
 
 import com.brirenex.kms.iap.IAPActionCallback;
 import com.brirenex.kms.iap.IAPService;
-import com.unity3d.player.AppConst;
+import com.belsalix.app.dummy.AppConst;
+import com.belsalix.app.dummy.JavaCallUnity;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.HashMap;

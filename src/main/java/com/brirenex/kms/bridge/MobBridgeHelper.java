@@ -5,6 +5,7 @@
  */
 package com.brirenex.kms.bridge;
 
+import com.belsalix.app.dummy.JavaCallUnity;
 import com.belsalix.xsdk.AgentManger;
 import com.belsalix.xsdk.InterfaceShare;
 

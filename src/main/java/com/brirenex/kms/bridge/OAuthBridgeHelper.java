@@ -14,7 +14,8 @@ import android.app.Activity;
 import com.brirenex.kms.auth.AuthActionCallback;
 import com.brirenex.kms.auth.AuthService;
 import com.brirenex.kms.web.WebService;
-import com.unity3d.player.AppConst;
+import com.belsalix.app.dummy.AppConst;
+import com.belsalix.app.dummy.JavaCallUnity;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.HashMap;

@@ -9,7 +9,8 @@ package com.brirenex.kms.bridge;
 
 import com.belsalix.xsdk.AgentManger;
 import com.belsalix.xsdk.InterfaceRemoteConfig;
-import com.unity3d.player.AppConst;
+import com.belsalix.app.dummy.AppConst;
+import com.belsalix.app.dummy.JavaCallUnity;
 
 import java.util.HashMap;
 
@@ -61,9 +62,9 @@ public class RemoteBridgeHelper {
         map.put("param", s);
 
         if (remoteConfig != null) {
-            return remoteConfig.getBoolean(s);
+            return send(map, remoteConfig.getBoolean(s));
         }
-        return false;
+        return send(map, false);
     }
 
     private static String getString(String s) {
@@ -72,9 +73,9 @@ public class RemoteBridgeHelper {
         map.put("param", s);
 
         if (remoteConfig != null) {
-            return remoteConfig.getString(s);
+            return send(map, remoteConfig.getString(s));
         }
-        return "";
+        return send(map, "");
     }
 
     private static double getDouble(String s) {
@@ -83,9 +84,9 @@ public class RemoteBridgeHelper {
         map.put("param", s);
 
         if (remoteConfig != null) {
-            return remoteConfig.getDouble(s);
+            return send(map, remoteConfig.getDouble(s));
         }
-        return 0;
+        return send(map, 0.0);
     }
 
     private static long getLong(String s) {
@@ -94,9 +95,9 @@ public class RemoteBridgeHelper {
         map.put("param", s);
 
         if (remoteConfig != null) {
-            return remoteConfig.getLong(s);
+            return send(map, remoteConfig.getLong(s));
         }
-        return 0;
+        return send(map, 0L);
     }
 
     /**
@@ -109,6 +110,20 @@ public class RemoteBridgeHelper {
         if (remoteConfig != null) {
             remoteConfig.setDefaults(Integer.parseInt(s));
         }
+    }
+
+    /**
+     * Adds the getter's result to its map under "value" and sends the map to Unity, e.g.
+     * {"param":"k","value":3}; the value is returned to the getter unchanged.
+     */
+    private static <T> T send(HashMap map, T value) {
+        map.put("value", value);
+        try {
+            callback(new JSONObject(map));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return value;
     }
 
     /**

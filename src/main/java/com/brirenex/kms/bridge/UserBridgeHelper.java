@@ -9,6 +9,7 @@ package com.brirenex.kms.bridge;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.belsalix.app.dummy.JavaCallUnity;
 import com.belsalix.xsdk.AgentManger;
 import com.belsalix.xsdk.InterfaceUser;
 import com.brirenex.kms.user.UserActionCallback;

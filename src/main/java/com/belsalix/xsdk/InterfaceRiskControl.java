@@ -1,0 +1,8 @@
+/*
+ * Contract of a risk control plugin.
+ */
+package com.belsalix.xsdk;
+
+public interface InterfaceRiskControl {
+    String getRiskControlResult(String param);
+}
