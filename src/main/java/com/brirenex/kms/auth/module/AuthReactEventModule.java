@@ -26,15 +26,14 @@ public class AuthReactEventModule {
     }
 
     /**
-     * A null context emits nothing and keeps the held events; otherwise it emits them all, then
-     * clearEvents drops them.
+     * A null context emits nothing; otherwise it emits them all. The held events stay in AuthService,
+     * as its initSuccessed says.
      */
     public static void sendEvents(ReactContext context, HashMap<String, WritableMap> events) {
         if (context != null) {
             for (String key : events.keySet()) {
                 context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(key, events.get(key));
             }
-            AuthService.getInstance().clearEvents();
         }
     }
 }
