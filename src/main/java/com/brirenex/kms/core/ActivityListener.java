@@ -1,23 +1,10 @@
 /*
  * Lifecycle callbacks of the host activity that the KMS views implement to drive their React
- * instances. CoreWrapper hands each activity event to every registered listener.
+ * instances: the plugin layer's PluginListener, to which PluginWrapper forwards every activity event.
  */
 package com.brirenex.kms.core;
 
-import android.content.Intent;
+import com.belsalix.xsdk.PluginListener;
 
-public interface ActivityListener {
-    void onResume();
-
-    void onPause();
-
-    void onDestroy();
-
-    void onStop();
-
-    void onRestart();
-
-    void onActivityResult(int requestCode, int resultCode, Intent data);
-
-    void onNewIntent(Intent intent);
+public interface ActivityListener extends PluginListener {
 }

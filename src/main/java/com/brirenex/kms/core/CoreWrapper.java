@@ -2,8 +2,8 @@
  * Starts the KMS modules and holds what they share. initAllModules reads assets/kms/kmsPkgs.json:
  * {"modules":[{"name":..., "class":..., "params":{...}}...], "kmsConfig":{...}}, builds each
  * module's adapter by class name with its (Context) constructor on the activity, in list order
- * (each adapter starts its service as it is built), and joins PluginWrapper's lifecycle
- * forwarding so that every ActivityListener added here receives the activity's lifecycle. The
+ * (each adapter starts its service as it is built). Every ActivityListener added here is a
+ * PluginListener and receives the activity's lifecycle through PluginWrapper's forwarding. The
  * module params, the kmsConfig section, the language chosen in the user center (kept in the
  * "appData" preferences) and the folder that downloaded module bundles live in are read here.
  */
@@ -11,19 +11,15 @@ package com.brirenex.kms.core;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.belsalix.xsdk.PluginListener;
 import com.belsalix.xsdk.PluginWrapper;
 
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Scanner;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,7 +29,6 @@ public class CoreWrapper {
     private static final String CONFIG_FILE = "kms/kmsPkgs.json";
 
     private static JSONObject sConfig = new JSONObject();
-    private static final List<ActivityListener> sListeners = new CopyOnWriteArrayList<ActivityListener>();
     private static String sDynamicBundlePath = "";
     private static String sLanguage = "";
     private static String sLanguageTag = "";
@@ -47,7 +42,6 @@ public class CoreWrapper {
         SharedPreferences sp = activity.getSharedPreferences("appData", Context.MODE_PRIVATE);
         sLanguage = sp.getString("language", "");
         sLanguageTag = sp.getString("languageTag", "");
-        PluginWrapper.addListener(new ActivityRelay());
 
         try (InputStream in = activity.getAssets().open(CONFIG_FILE)) {
             sConfig = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
@@ -123,61 +117,6 @@ public class CoreWrapper {
     }
 
     public static void addListener(ActivityListener listener) {
-        sListeners.add(listener);
-    }
-
-    /**
-     * Registered with PluginWrapper by initAllModules: hands each activity event to every
-     * ActivityListener.
-     */
-    private static class ActivityRelay implements PluginListener {
-        @Override
-        public void onResume() {
-            for (ActivityListener listener : sListeners) {
-                listener.onResume();
-            }
-        }
-
-        @Override
-        public void onPause() {
-            for (ActivityListener listener : sListeners) {
-                listener.onPause();
-            }
-        }
-
-        @Override
-        public void onStop() {
-            for (ActivityListener listener : sListeners) {
-                listener.onStop();
-            }
-        }
-
-        @Override
-        public void onDestroy() {
-            for (ActivityListener listener : sListeners) {
-                listener.onDestroy();
-            }
-        }
-
-        @Override
-        public void onRestart() {
-            for (ActivityListener listener : sListeners) {
-                listener.onRestart();
-            }
-        }
-
-        @Override
-        public void onNewIntent(Intent intent) {
-            for (ActivityListener listener : sListeners) {
-                listener.onNewIntent(intent);
-            }
-        }
-
-        @Override
-        public void onActivityResult(int requestCode, int resultCode, Intent data) {
-            for (ActivityListener listener : sListeners) {
-                listener.onActivityResult(requestCode, resultCode, data);
-            }
-        }
+        PluginWrapper.addListener(listener);
     }
 }
