@@ -171,11 +171,11 @@ public class UserAdapter implements InterfaceUser {
 	}
 	
 	/**
-	 * Logs the code and message, then notifies UserWrapper with this adapter and the code.
+	 * Logs the code and message, then notifies UserWrapper with this adapter, the code and the message.
 	 */
 	public void actionResult(int code, String msg) {
 		logD("actionResult code=" + code + " msg=" + msg);
-		UserWrapper.onActionResult(mInstance, code, "");
+		UserWrapper.onActionResult(mInstance, code, msg);
 	}
 
 	/**

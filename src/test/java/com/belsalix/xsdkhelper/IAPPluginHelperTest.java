@@ -1,0 +1,34 @@
+/*
+ * Job 17 and its payment outcome: IAPPluginHelper.payForProduct goes to the billing plugin, which
+ * answers unpaid (code 1, never the paid code 0), and that answer reaches Unity naming the order.
+ */
+package com.belsalix.xsdkhelper;
+
+import static org.junit.Assert.assertEquals;
+
+import com.game.kqtj.th.start.Start;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class IAPPluginHelperTest {
+
+    @Test
+    public void unpaidResultReachesUnity() {
+        Start.launch();
+        UnityPlayer.sentMessages().clear();
+        IAPPluginHelper.payForProduct(AdsHelperTest.table("productId", "gem_100"));
+        Start.settle();
+        List<String> sent = new ArrayList<>();
+        for (String[] m : UnityPlayer.sentMessages()) sent.add(m[0] + " " + m[1] + " " + m[2]);
+        assertEquals(Collections.singletonList("GameManager java_XSdkMessage "
+                + "{\"classname\":\"IAPAdapter\",\"code\":1,\"msg\":\"purchase not paid: {productId=gem_100}\"}"), sent);
+    }
+}
