@@ -53,30 +53,6 @@ public class UserAdapter implements InterfaceUser {
                     actionResult(5, "sign-in failed, resultCode=" + resultCode);
                 }
             }
-
-            @Override
-            public void onNewIntent(Intent intent) {
-            }
-
-            @Override
-            public void onResume() {
-            }
-
-            @Override
-            public void onPause() {
-            }
-
-            @Override
-            public void onRestart() {
-            }
-
-            @Override
-            public void onStop() {
-            }
-
-            @Override
-            public void onDestroy() {
-            }
         });
     }
 

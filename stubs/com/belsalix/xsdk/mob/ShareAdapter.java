@@ -47,30 +47,6 @@ public class ShareAdapter implements InterfaceShare {
                     }
                 }
             }
-
-            @Override
-            public void onNewIntent(Intent intent) {
-            }
-
-            @Override
-            public void onResume() {
-            }
-
-            @Override
-            public void onPause() {
-            }
-
-            @Override
-            public void onRestart() {
-            }
-
-            @Override
-            public void onStop() {
-            }
-
-            @Override
-            public void onDestroy() {
-            }
         });
     }
 
