@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.ImageDecoder;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -24,30 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileDescriptor;
-import java.io.FileInputStream;
-import java.io.IOException;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ScreenshotTest.FileImageDecoder.class)
 public class ScreenshotTest {
-    /** Robolectric's legacy ImageDecoder lacks the file-descriptor entry that MediaStore.insertImage uses on SDK 35. */
-    @Implements(value = ImageDecoder.class, isInAndroidSdk = false)
-    public static class FileImageDecoder extends ShadowImageDecoder {
-        @Implementation
-        protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean preferAnimation, ImageDecoder.Source source) throws IOException {
-            return nCreate(new FileInputStream(fd), new byte[4096], preferAnimation, source);
-        }
-    }
 
     @Test
     public void screenshotReachesGalleryAfterGrant() throws Exception {
@@ -57,9 +40,8 @@ public class ScreenshotTest {
         try (FileOutputStream out = new FileOutputStream(shot)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        File camera = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera");
-        assertTrue(camera.mkdirs());
-        File saved = new File(camera, "saveBelsalix.jpg");
+        // The start, as the device, provides DCIM/Camera.
+        File saved = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera/saveBelsalix.jpg");
 
         assertEquals(true, Start.run("activity.captureScreen [\"" + shot.getPath() + "\"]")[0]);
         Start.settle();

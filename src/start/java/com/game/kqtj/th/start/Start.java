@@ -16,7 +16,12 @@
  *   wait ms                                let time pass (delayed work, alarms)
  *   click text                             click the view showing this text (latest dialog, else top activity)
  *   notification                           tap the latest notification (send its content intent)
- * Run: mvn -o -q test -Dtest=Start -Dcalls=$PWD/start/example.calls -Dsurefire.failIfNoSpecifiedTests=false
+ *   open uri                               a VIEW intent with this URI to the game activity (onNewIntent)
+ *   page handlerName [data]                the page of the topmost web view calls this bridge handler
+ * In any line, {files} stands for the app's files dir (AppHelper.getWritablePath). As the device, the
+ * start gives the installed package the signing certificate start/app-cert.der and external storage a
+ * DCIM/Camera folder. Each message the app sends to a page is printed as "page: handlerName data".
+ * Run: mvn -q test -Dtest=Start -Dcalls=$PWD/start/example.calls -Dsurefire.failIfNoSpecifiedTests=false -Drobolectric.logging=stdout
  */
 package com.game.kqtj.th.start;
 
@@ -31,11 +36,13 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +51,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belsalix.app.dummy.AppActivity;
+import com.belsalix.webview.WebViewWithXSDK;
 import com.belsalix.xsdk.AgentManger;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.Arguments;
@@ -51,9 +59,11 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +79,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -99,7 +111,7 @@ public class Start {
     /** Permission requests not answered yet: {activity, requestCode, names}. */
     private static final List<Object[]> ASKED = new ArrayList<>();
     private static Set<Thread> sBaseThreads = Collections.emptySet();
-    private static int sUnity, sJs, sToasts, sDialogs, sNotifications;
+    private static int sUnity, sJs, sToasts, sDialogs, sNotifications, sPage, sPageCalls;
     private static List<ShadowAlarmManager.ScheduledAlarm> sAlarms = new ArrayList<>();
 
     @Test
@@ -130,8 +142,16 @@ public class Start {
         sAlarms = new ArrayList<>();
         sUnity = UnityPlayer.sentMessages().size();
         sJs = ReactContext.EMITTED_EVENTS.size();
+        sPage = PageWebView.SENT.size();
         sToasts = sDialogs = sNotifications = 0;
         ShadowAlarmManager.setAutoSchedule(true);
+        try {
+            byte[] cert = Files.readAllBytes(Paths.get(System.getProperty("basedir", "."), "start", "app-cert.der"));
+            shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).signatures = new Signature[]{new Signature(cert)};
+        } catch (IOException e) {
+            error(e);
+        }
+        new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera").mkdirs();
         System.out.println("> launch AppActivity");
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app(), AppActivity.class);
         ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class, intent);
@@ -147,7 +167,7 @@ public class Start {
 
     /** Runs one line of the calls file; returns {value} for a call that has one, else null. */
     public static Object[] run(String line) throws Exception {
-        String[] w = line.split("\\s+", 2);
+        String[] w = line.replace("{files}", app().getFilesDir().getAbsolutePath()).split("\\s+", 2);
         String rest = w.length > 1 ? w[1].trim() : "";
         ActivityController<? extends Activity> game = STACK.get(0);
         switch (w[0]) {
@@ -185,6 +205,14 @@ public class Start {
             case "notification":
                 List<Notification> all = shadowOf(notifications()).getAllNotifications();
                 all.get(all.size() - 1).contentIntent.send();
+                return null;
+            case "open":
+                game.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(rest)).setClass(app(), game.get().getClass()));
+                return null;
+            case "page":
+                String[] p = rest.split("\\s+", 2);
+                JSONObject message = new JSONObject().put("handlerName", p[0]).put("data", p.length > 1 ? p[1] : "");
+                topWebView().handleMessages(message.put("callbackId", "page_cb_" + (++sPageCalls)).toString());
                 return null;
         }
         boolean js = w[0].equals("js");
@@ -297,6 +325,17 @@ public class Start {
             Class<?> r = m.getReturnType();
             return r.isPrimitive() && r != void.class ? Array.get(Array.newInstance(r, 1), 0) : null;
         });
+    }
+
+    /** The web view of the topmost activity showing one (WebViewActivity's), else WebViewWithXSDK's. */
+    private static BridgeWebView topWebView() {
+        for (int i = STACK.size() - 1; i >= 0; i--) {
+            for (View v : views(STACK.get(i).get().getWindow().getDecorView(), new ArrayList<>())) {
+                if (v instanceof BridgeWebView) return (BridgeWebView) v;
+            }
+        }
+        if (WebViewWithXSDK.getInstance().getWebView() == null) throw new IllegalStateException("no web view shows a page");
+        return WebViewWithXSDK.getInstance().getWebView();
     }
 
     /** Every plugin AgentManger has loaded. */
@@ -419,6 +458,16 @@ public class Start {
         List<String[]> unity = UnityPlayer.sentMessages();
         for (; sUnity < unity.size(); sUnity++) System.out.println("  unity: " + String.join(" ", unity.get(sUnity)));
         for (; sJs < ReactContext.EMITTED_EVENTS.size(); sJs++) System.out.println("  js: " + ReactContext.EMITTED_EVENTS.get(sJs).substring("JS event ".length()));
+        for (; sPage < PageWebView.SENT.size(); sPage++) {
+            try {
+                JSONObject m = new JSONObject(PageWebView.SENT.get(sPage));
+                boolean response = m.has("responseId");
+                System.out.println("  page: " + (response ? "response " + m.getString("responseId") : m.getString("handlerName"))
+                        + " " + m.optString(response ? "responseData" : "data"));
+            } catch (JSONException e) {
+                error(e);
+            }
+        }
         List<Toast> toasts = shadowOf(app()).getShownToasts();
         for (; sToasts < toasts.size(); sToasts++) System.out.println("  toast: " + toastText(toasts.get(sToasts)));
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
