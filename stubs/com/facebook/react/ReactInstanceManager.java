@@ -1,8 +1,8 @@
 /*
  * Stands in for React Native's runtime (not available here): owns the ReactApplicationContext and
- * follows the host activity's lifecycle. Every native module a build creates is registered under
- * its getName() (the latest instance wins); findModule gives the runner and tests the module a JS
- * call by that name would reach.
+ * follows the host activity's lifecycle until destroy() drops the context. Every native module a
+ * build creates is registered under its getName() (the latest instance wins); findModule gives the
+ * runner and tests the module a JS call by that name would reach.
  */
 package com.facebook.react;
 
@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class ReactInstanceManager {
     private static final Map<String, NativeModule> MODULES = new ConcurrentHashMap<>();
 
-    private final ReactApplicationContext mReactContext;
+    private ReactApplicationContext mReactContext;
     final String mJSBundle;
     private LifecycleState mLifecycleState;
 
@@ -57,6 +57,11 @@ public class ReactInstanceManager {
 
     public void onHostDestroy(Activity activity) {
         mLifecycleState = LifecycleState.BEFORE_CREATE;
+    }
+
+    public void destroy() {
+        mLifecycleState = LifecycleState.BEFORE_CREATE;
+        mReactContext = null;
     }
 
     // No native module here listens for activity results or new intents, so these reach no one.

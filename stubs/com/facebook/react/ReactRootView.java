@@ -1,6 +1,7 @@
 /*
  * Stands in for React Native's runtime (not available here): the view a JS app renders into.
- * There is no JS engine, so starting the app only logs which app runs from which bundle.
+ * There is no JS engine, so starting the app only logs which app runs from which bundle, and
+ * unmounting it removes what it rendered.
  */
 package com.facebook.react;
 
@@ -18,5 +19,9 @@ public class ReactRootView extends FrameLayout {
                                       Bundle initialProperties) {
         Log.i("ReactNative", "Running \"" + moduleName + "\" from " + reactInstanceManager.mJSBundle
                 + " with " + initialProperties);
+    }
+
+    public void unmountReactApplication() {
+        removeAllViews();
     }
 }

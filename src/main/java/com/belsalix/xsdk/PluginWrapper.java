@@ -3,9 +3,10 @@
  * xsdk/plugins.json, whose "developerInfo" object gives the developer info every plugin reads
  * (AgentManger builds the plugins from its "plugins" object). The host activity forwards its
  * lifecycle, new intents and activity results here, and each is passed to every PluginListener
- * registered with addListener. Plugin results reach the callback set with setCallback and then
- * every callback added with addCallback. runOnMainThread and runOnGLThread post to the main
- * thread, so a result reported during plugin loading arrives after the host has set its callback.
+ * registered with addListener and not yet removed with removeListener. Plugin results reach the
+ * callback set with setCallback and then every callback added with addCallback. runOnMainThread
+ * and runOnGLThread post to the main thread, so a result reported during plugin loading arrives
+ * after the host has set its callback.
  */
 package com.belsalix.xsdk;
 
@@ -97,6 +98,10 @@ public class PluginWrapper {
 
     public static void addListener(PluginListener listener) {
         sListeners.add(listener);
+    }
+
+    public static void removeListener(PluginListener listener) {
+        sListeners.remove(listener);
     }
 
     public static void onResume() {

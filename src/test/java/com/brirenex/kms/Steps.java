@@ -4,10 +4,14 @@
  * line as Start does, settles, and returns everything printed meanwhile (still echoed to the
  * console), with "  return: <value>" for a call that returns one. serve starts a loopback HTTP
  * server (port 0) answering every request with the body given; start it before Start.launch, so
- * that Start's rest does not take its threads for background work, and stop it after.
+ * that Start's rest does not take its threads for background work, and stop it after. listeners and
+ * manager read what a KMS view leaves behind: PluginWrapper's lifecycle listeners and the view's
+ * React instance.
  */
 package com.brirenex.kms;
 
+import com.belsalix.xsdk.PluginWrapper;
+import com.facebook.react.ReactInstanceManager;
 import com.game.kqtj.th.start.Start;
 import com.sun.net.httpserver.HttpServer;
 
@@ -15,8 +19,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.List;
 import java.util.function.Supplier;
 
 public final class Steps {
@@ -53,6 +59,20 @@ public final class Steps {
         });
         server.start();
         return server;
+    }
+
+    /** How many listeners PluginWrapper passes the activity's lifecycle to. */
+    public static int listeners() throws Exception {
+        Field f = PluginWrapper.class.getDeclaredField("sListeners");
+        f.setAccessible(true);
+        return ((List<?>) f.get(null)).size();
+    }
+
+    /** The React instance a KMS view holds now. */
+    public static ReactInstanceManager manager(Object view) throws Exception {
+        Field f = view.getClass().getDeclaredField("mReactInstanceManager");
+        f.setAccessible(true);
+        return (ReactInstanceManager) f.get(view);
     }
 
     /** "http://<loopback address>:<port>" of a server from serve. */

@@ -119,4 +119,8 @@ public class CoreWrapper {
     public static void addListener(ActivityListener listener) {
         PluginWrapper.addListener(listener);
     }
+
+    public static void removeListener(ActivityListener listener) {
+        PluginWrapper.removeListener(listener);
+    }
 }

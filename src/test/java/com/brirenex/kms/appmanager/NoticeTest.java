@@ -2,25 +2,31 @@
  * Job 22, KMS notice: AppManagerBridgeHelper.DoShowNoticeView reads the notice manifest from the
  * appManager params' noticeUrl (here a loopback server), shows the valid notice to the notice
  * screen's JS (NOTICE_NATIVE_TIP_SHOW) over the game and tells Unity (java_KMSAPPMessage); the
- * screen's noticeConfirm tells Unity again.
+ * screen's noticeConfirm tells Unity again. Shown for another activity, the notice view moves
+ * there, its old React instance destroyed and one lifecycle listener left.
  */
 package com.brirenex.kms.appmanager;
 
 import static com.brirenex.kms.Steps.step;
 import static org.hamcrest.CoreMatchers.containsString;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThat;
 
 import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.brirenex.kms.Steps;
+import com.brirenex.kms.appmanager.view.AppManagerView;
 import com.brirenex.kms.core.CoreWrapper;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.ReactRootView;
 import com.game.kqtj.th.start.Start;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
@@ -56,5 +62,22 @@ public class NoticeTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void noticeViewMovesToAnotherActivity() throws Exception {
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        AppManagerView view = new AppManagerView(first);
+        view.initAppManagerView(first);
+        view.showAppManagerView(first);
+        int listeners = Steps.listeners();
+        ReactInstanceManager old = Steps.manager(view);
+
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        view.showAppManagerView(second);
+        assertEquals(0, ((ViewGroup) first.findViewById(android.R.id.content)).getChildCount());
+        assertEquals(ReactRootView.class, ((ViewGroup) second.findViewById(android.R.id.content)).getChildAt(0).getClass());
+        assertEquals(listeners, Steps.listeners());
+        assertNull(old.getCurrentReactContext());
     }
 }

@@ -3,7 +3,8 @@
  * AUTH_NATIVE_AUTO_LOGIN waits until the login screen's JS reports onLoginViewInitSuccess(true);
  * the quick, third-platform quick, mobile, feature-code and token-refresh entries each send their
  * event; the device id JS sets is what the game reads; JS onLoginSuccess reaches Unity as
- * java_KMSOAuthMessage and closes the view.
+ * java_KMSOAuthMessage and closes the view. Shown for another activity, the login view moves there
+ * and its old React instance is destroyed.
  */
 package com.brirenex.kms.auth;
 
@@ -11,16 +12,21 @@ import static com.brirenex.kms.Steps.step;
 import static org.hamcrest.CoreMatchers.containsString;
 import static org.hamcrest.CoreMatchers.not;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThat;
 
 import android.app.Activity;
 import android.view.ViewGroup;
 
+import com.brirenex.kms.Steps;
+import com.brirenex.kms.auth.view.LoginView;
+import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
 import com.game.kqtj.th.start.Start;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +59,20 @@ public class KmsLoginTest {
         assertThat(out, containsString("GameManager java_KMSOAuthMessage {\"isSuccess\":true,\"info\":{\"user_id\":12345,\"token\":\"t\"},\"type\":0}"));
         assertThat(out, containsString("JS event AUTH_NATIVE_GET_USER_INFO {}"));
         assertEquals(views, content.getChildCount());
+    }
+
+    @Test
+    public void loginViewMovesToAnotherActivity() throws Exception {
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginView view = new LoginView(first);
+        view.initLoginView(first);
+        view.showLoginView(first);
+        ReactInstanceManager old = Steps.manager(view);
+
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        view.showLoginView(second);
+        assertEquals(0, ((ViewGroup) first.findViewById(android.R.id.content)).getChildCount());
+        assertEquals(ReactRootView.class, ((ViewGroup) second.findViewById(android.R.id.content)).getChildAt(0).getClass());
+        assertNull(old.getCurrentReactContext());
     }
 }

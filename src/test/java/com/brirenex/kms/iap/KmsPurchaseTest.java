@@ -4,7 +4,8 @@
  * onKMSIAPInitSuccess(true); JS payInSDK pays through the billing plugin, whose unpaid answer goes
  * to JS as IAP_NATIVE_PAY_RESULT; JS onKMSPayFailed reaches Unity as java_KMSIAPMessage. An order
  * with a payUrl opens the H5 pay page instead; once JS closes the view, billing results no longer
- * reach it.
+ * reach it. Shown for another activity, the purchase view moves there, its old React instance
+ * destroyed and one lifecycle listener left, and closes and shows again.
  */
 package com.brirenex.kms.iap;
 
@@ -12,15 +13,20 @@ import static com.brirenex.kms.Steps.step;
 import static org.hamcrest.CoreMatchers.containsString;
 import static org.hamcrest.CoreMatchers.not;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThat;
 
 import android.app.Activity;
 import android.view.ViewGroup;
 
+import com.brirenex.kms.Steps;
+import com.brirenex.kms.iap.view.MainView;
+import com.facebook.react.ReactInstanceManager;
 import com.game.kqtj.th.start.Start;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +58,27 @@ public class KmsPurchaseTest {
         step(JS + "tryCloseIAPView []");
         assertEquals(views, content.getChildCount());
         assertThat(step(JS + "payInSDK [\"googleplay\", " + ORDER + "]"), not(containsString("IAP_NATIVE_PAY_RESULT")));
+    }
+
+    @Test
+    public void purchaseViewMovesToAnotherActivity() throws Exception {
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        MainView view = new MainView(first);
+        view.initMainView(first);
+        view.showIAPView(first);
+        int listeners = Steps.listeners();
+        ReactInstanceManager old = Steps.manager(view);
+
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewGroup content = second.findViewById(android.R.id.content);
+        view.showIAPView(second);
+        assertEquals(0, ((ViewGroup) first.findViewById(android.R.id.content)).getChildCount());
+        assertEquals(1, content.getChildCount());
+        assertEquals(listeners, Steps.listeners());
+        assertNull(old.getCurrentReactContext());
+        view.tryCloseIAPView();
+        assertEquals(0, content.getChildCount());
+        view.showIAPView(second);
+        assertEquals(1, content.getChildCount());
     }
 }

@@ -3,25 +3,33 @@
  * sends USER_NATIVE_INIT_USER_INFO (the game's user info plus which login plugins exist); the user
  * center's JS logout and deletion reach Unity, its language choice is stored; gotoReview opens the
  * store page, sendEmail a mailto link; JS reads prices and KMS config from the assets, opens
- * customer service (the qiyu plugin, marked as opened from the user view) and web pages.
+ * customer service (the qiyu plugin, marked as opened from the user view) and web pages. Shown for
+ * another activity, the user view moves there, its old React instance destroyed and one lifecycle
+ * listener left.
  */
 package com.brirenex.kms.user;
 
 import static com.brirenex.kms.Steps.step;
 import static org.hamcrest.CoreMatchers.containsString;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThat;
 
 import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import com.brirenex.kms.Steps;
 import com.brirenex.kms.core.CoreWrapper;
+import com.brirenex.kms.user.view.MainView;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.ReactRootView;
 import com.game.kqtj.th.start.Start;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +63,22 @@ public class UserCenterTest {
         assertThat(out, containsString("userId: u1"));
         assertThat(step(JS + "openWebView [{\"url\":\"https://web.example/faq\"}]"),
                 containsString("JS event WEB_NATIVE_SHOW_WEB_SCENE {\"URL\":\"https:\\/\\/web.example\\/faq\"}"));
+    }
+
+    @Test
+    public void userViewMovesToAnotherActivity() throws Exception {
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        MainView view = new MainView(first);
+        view.initUserView(first);
+        view.showView(first);
+        int listeners = Steps.listeners();
+        ReactInstanceManager old = Steps.manager(view);
+
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        view.showView(second);
+        assertEquals(0, ((ViewGroup) first.findViewById(android.R.id.content)).getChildCount());
+        assertEquals(ReactRootView.class, ((ViewGroup) second.findViewById(android.R.id.content)).getChildAt(0).getClass());
+        assertEquals(listeners, Steps.listeners());
+        assertNull(old.getCurrentReactContext());
     }
 }

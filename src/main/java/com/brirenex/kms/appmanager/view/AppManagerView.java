@@ -29,6 +29,7 @@ public class AppManagerView {
     Activity mActivity;
     private ReactInstanceManager mReactInstanceManager;
     private ReactRootView mReactRootView;
+    private ActivityListener mActivityListener;
 
     /**
      * True only between a successful addContentView in showAppManagerView and a successful removal
@@ -41,12 +42,20 @@ public class AppManagerView {
     }
 
     /**
-     * Each call creates a new root view and React instance and replaces the previous ones in the
-     * fields. It returns true once the JS app has been started.
+     * Each call creates a new root view, React instance and listener and replaces the previous
+     * ones, released first. It returns true once the JS app has been started.
      */
     public boolean initAppManagerView(Activity activity){
         if(activity != mActivity){
             mActivity = activity;
+        }
+        // A rebuild first takes the previous view off its activity and releases its instance and
+        // listener.
+        if(mReactInstanceManager != null){
+            tryCloseAppManagerView();
+            mReactRootView.unmountReactApplication();
+            mReactInstanceManager.destroy();
+            CoreWrapper.removeListener(mActivityListener);
         }
         mReactRootView = new ReactRootView(mActivity);
         if(mReactRootView != null){
@@ -79,9 +88,8 @@ public class AppManagerView {
 
             // The listener reads mReactInstanceManager and mActivity when each event fires, not
             // when it is created, so after a re-init it drives the newest instance and activity.
-            // Each call of this method registers one more listener. onStop and onRestart are not
-            // forwarded.
-            CoreWrapper.addListener(new ActivityListener() {
+            // onStop and onRestart are not forwarded.
+            mActivityListener = new ActivityListener() {
                 @Override
                 public void onResume() {
                     if (mReactInstanceManager != null) {
@@ -126,7 +134,8 @@ public class AppManagerView {
                 public void onRestart() {
 
                 }
-            });
+            };
+            CoreWrapper.addListener(mActivityListener);
 
             // The name "kms.appManager" must match the component registered by the JS bundle. Null
             // means the app starts with no initial props.

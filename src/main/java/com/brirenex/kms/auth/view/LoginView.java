@@ -34,6 +34,7 @@ public class LoginView {
      * always forwards to the most recently built manager.
      */
     private ReactInstanceManager mReactInstanceManager;
+    private ActivityListener mActivityListener;
 
     /**
      * True only between a successful addContentView in showLoginView and a successful removal in
@@ -52,13 +53,21 @@ public class LoginView {
     }
 
     /**
-     * Every call creates a fresh root view and manager and registers one more listener with
-     * CoreWrapper, then returns true once the React application has been started.
+     * Every call creates a fresh root view, manager and CoreWrapper listener in place of the
+     * previous ones, then returns true once the React application has been started.
      */
     public boolean initLoginView(Activity activity)
     {
         if(activity != mActivity){
             mActivity = activity;
+        }
+        // A rebuild first takes the previous view off its activity and releases its manager and
+        // listener.
+        if(mReactInstanceManager != null){
+            tryCloseLoginView();
+            mReactRootView.unmountReactApplication();
+            mReactInstanceManager.destroy();
+            CoreWrapper.removeListener(mActivityListener);
         }
         mReactRootView = new ReactRootView(mActivity);
         if(mReactRootView != null)
@@ -69,7 +78,7 @@ public class LoginView {
                 .setBundleAssetName("kms/auth.android.bundle")
                 .setJSMainModulePath("auth_index")
                 .addPackages(new AuthPackageList(mActivity).getPackages())
-                .setUseDeveloperSupport(true)
+                .setUseDeveloperSupport(false)
                 .setInitialLifecycleState(LifecycleState.RESUMED);
 
             // A bundle file under the dynamic modules path takes precedence over the packaged
@@ -86,7 +95,7 @@ public class LoginView {
             mReactInstanceManager = builder.build();
 
             //注册ViewController生命周期监听
-            CoreWrapper.addListener(new ActivityListener() {
+            mActivityListener = new ActivityListener() {
                 // Each forwarded call passes mActivity as it is when the event fires, not the
                 // activity captured at registration.
                 @Override
@@ -139,7 +148,8 @@ public class LoginView {
                         mReactInstanceManager.onNewIntent(intent);
                     }
                 }
-            });
+            };
+            CoreWrapper.addListener(mActivityListener);
 
             // "kms.auth" must match the component name that the JS bundle registers, or nothing
             // renders.

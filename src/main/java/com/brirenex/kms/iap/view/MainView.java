@@ -29,6 +29,7 @@ public class MainView {
 	Activity mActivity;
 	private ReactRootView mReactRootView;
 	private ReactInstanceManager mReactInstanceManager;
+	private ActivityListener mActivityListener;
 	/**
 	 * True from the moment showIAPView schedules the attach until tryCloseIAPView removes the
 	 * view.
@@ -40,12 +41,20 @@ public class MainView {
 	}
 
 	/**
-	 * A different activity replaces the stored one. Each call builds a new root view and manager
-	 * and registers another listener, and the manager starts in the RESUMED state.
+	 * A different activity replaces the stored one. Each call builds a new root view, manager and
+	 * listener in place of the previous ones, and the manager starts in the RESUMED state.
 	 */
 	public boolean initMainView(Activity activity) {
 		if (activity != mActivity) {
 			mActivity = activity;
+		}
+		// A rebuild first takes the previous view off its activity and releases its manager and
+		// listener.
+		if (mReactInstanceManager != null) {
+			tryCloseIAPView();
+			mReactRootView.unmountReactApplication();
+			mReactInstanceManager.destroy();
+			CoreWrapper.removeListener(mActivityListener);
 		}
 		mReactRootView = new ReactRootView(mActivity);
 		if (mReactRootView != null) {
@@ -67,7 +76,7 @@ public class MainView {
 			mReactInstanceManager = builder.build();
 			// Each callback checks the manager for null and passes mActivity, the activity current
 			// when the event arrives.
-			CoreWrapper.addListener(new ActivityListener() {
+			mActivityListener = new ActivityListener() {
 				@Override
 				public void onResume() {
 					if (mReactInstanceManager != null) {
@@ -113,7 +122,8 @@ public class MainView {
 						mReactInstanceManager.onNewIntent(intent);
 					}
 				}
-			});
+			};
+			CoreWrapper.addListener(mActivityListener);
 			// Starts the JavaScript app registered as "kms.iap", with no initial props.
 			mReactRootView.startReactApplication(mReactInstanceManager, "kms.iap", null);
 			return true;

@@ -31,6 +31,7 @@ import java.io.File;
 public class MainView {
     private ReactRootView mReactRootView;
     private ReactInstanceManager mReactInstanceManager;
+    private ActivityListener mActivityListener;
     /**
      * Tracks whether this class added the root view; showView and tryCloseView check it before
      * touching the hierarchy.
@@ -47,6 +48,14 @@ public class MainView {
         // instance manager, even for the same activity.
         if(activity != mActivity){
             mActivity = activity;
+        }
+        // A rebuild first takes the previous view off its activity and releases its manager and
+        // listener.
+        if(mReactInstanceManager != null){
+            tryCloseView();
+            mReactRootView.unmountReactApplication();
+            mReactInstanceManager.destroy();
+            CoreWrapper.removeListener(mActivityListener);
         }
         mReactRootView = new ReactRootView(mActivity);
         if(mReactRootView != null){
@@ -67,8 +76,8 @@ public class MainView {
             }
             mReactInstanceManager = builder.build();
             // The listener reads mReactInstanceManager and mActivity at call time, so after a
-            // re-init it drives the newest manager. Each initUserView call registers one more
-            // listener with CoreWrapper.
+            // re-init it drives the newest manager. Each initUserView call replaces the listener
+            // registered with CoreWrapper.
             class MyActivityListener implements ActivityListener {
                 @Override
                 public void onResume() {
@@ -115,7 +124,8 @@ public class MainView {
                     }
                 }
             };
-            CoreWrapper.addListener(new MyActivityListener());
+            mActivityListener = new MyActivityListener();
+            CoreWrapper.addListener(mActivityListener);
             // Starts the JS component registered as kms.user with no initial props.
             mReactRootView.startReactApplication(mReactInstanceManager,"kms.user", null);
             return true;

@@ -2,8 +2,8 @@
  * Hosts a React Native root view that runs the "kms.web" app as an overlay on the host activity.
  * initWebBrowserView builds the instance manager and starts the app. It prefers a downloaded
  * bundle file over the packaged asset, and it forwards lifecycle callbacks that CoreWrapper
- * delivers. The show methods send a named event with a URL to JavaScript through
- * WebReactEventModule, then attach the root view with addContentView. tryCloseWebBrowserView
+ * delivers. The show methods attach the root view with addContentView, then send a named event
+ * with a URL to JavaScript through WebReactEventModule. tryCloseWebBrowserView
  * detaches it again. isShow and the root view's parent together track whether the overlay is on
  * screen, so repeated show calls attach it only once.
  */
@@ -39,6 +39,7 @@ public class MainView
     private boolean isShow = false;
     private ReactInstanceManager mReactInstanceManager;
     private ReactRootView mReactRootView;
+    private ActivityListener mActivityListener;
 
     Activity mActivity;
 
@@ -48,12 +49,22 @@ public class MainView
     }
 
     /**
-     * Each call builds a new root view and instance manager and registers another lifecycle
-     * listener with CoreWrapper.
+     * Each call builds a new root view, instance manager and CoreWrapper lifecycle listener in
+     * place of the previous ones.
      */
     public boolean initWebBrowserView(Activity activity)
     {
         if( activity != mActivity ){ mActivity = activity; }
+
+        // A rebuild first takes the previous view off its activity and releases its manager and
+        // listener.
+        if( mReactInstanceManager != null )
+        {
+            tryCloseWebBrowserView();
+            mReactRootView.unmountReactApplication();
+            mReactInstanceManager.destroy();
+            CoreWrapper.removeListener(mActivityListener);
+        }
 
         mReactRootView = new ReactRootView(mActivity);
         // In Java, new never yields null, so this branch always runs and the method always returns
@@ -85,7 +96,7 @@ public class MainView
 
             // The callbacks read mReactInstanceManager and mActivity when they fire, not when
             // registered, so they follow later reassignments of those fields.
-            CoreWrapper.addListener(new ActivityListener()
+            mActivityListener = new ActivityListener()
             {
                 @Override
                 public void onResume()
@@ -138,7 +149,8 @@ public class MainView
 
                 @Override
                 public void onStop() {}
-            });
+            };
+            CoreWrapper.addListener(mActivityListener);
 
             // The name "kms.web" must match the component the JavaScript bundle registers.
             mReactRootView.startReactApplication(mReactInstanceManager, "kms.web", null);
@@ -232,22 +244,22 @@ public class MainView
         }
         map.putMap("ViewInfo", viewInfoMap);
 
-        // The event goes out before the view is attached, using whatever context exists at this
-        // moment.
-        WebReactEventModule.sendEvent(getCurrentReactContext(), "WEB_NATIVE_SHOW_WEBBOX", map);
+        // The view is attached (and rebuilt for a new activity) first, so the event reaches the
+        // context of the app that is shown.
         showWebBrowserView(activity);
+        WebReactEventModule.sendEvent(getCurrentReactContext(), "WEB_NATIVE_SHOW_WEBBOX", map);
     }
 
     /**
-     * Asks the JavaScript side to open the URL as a link, then shows the overlay.
+     * Shows the overlay, then asks the JavaScript side to open the URL as a link.
      */
     public void openWebLink(Activity activity, String url)
     {
         WritableMap map = Arguments.createMap();
         map.putString("URL", url);
 
-        WebReactEventModule.sendEvent(getCurrentReactContext(), "WEB_NATIVE_OPEN_LINK", map);
         showWebBrowserView(activity);
+        WebReactEventModule.sendEvent(getCurrentReactContext(), "WEB_NATIVE_OPEN_LINK", map);
     }
 
     /**
@@ -258,8 +270,8 @@ public class MainView
         WritableMap map = Arguments.createMap();
         map.putString("URL", url);
 
-        WebReactEventModule.sendEvent(getCurrentReactContext(), "WEB_NATIVE_SHOW_WEB_SCENE", map);
         showWebBrowserView(activity);
+        WebReactEventModule.sendEvent(getCurrentReactContext(), "WEB_NATIVE_SHOW_WEB_SCENE", map);
     }
 
     /**
