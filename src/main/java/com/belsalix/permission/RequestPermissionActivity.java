@@ -102,11 +102,11 @@ public class RequestPermissionActivity extends AppCompatActivity {
                 }
             }
         } else if (requestCode == TYPE_INSTALL) {
-            // The dialog cannot be cancelled, so its confirm button is the only way out; on API 26
-            // and later it finishes this activity and opens the settings page.
+            // The dialog cannot be cancelled, so its confirm button is the only way out; it
+            // finishes this activity and, on API 26 and later, opens the settings page.
             showAlert(this, "安装权限","需要打开\"允许安装应用\"，请在设置中开启此权限", (DialogInterface.OnClickListener) (dialog, which) -> {
+                finishSelf();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    finishSelf();
                     toInstallPermissionSettingIntent();
                 }
             });

@@ -92,8 +92,8 @@ public class AppHelper {
     
     /**
      * Reads an application meta-data entry from the manifest: the string value if there is one,
-     * otherwise the entry read as a float and turned into text. If the package lookup fails, the
-     * result stays an empty string.
+     * otherwise a float or integer entry turned into text, and null when the key is missing. If
+     * the package lookup fails, the result stays an empty string.
      */
     public static String getMetaValue(String metaKey) {
         String metaValue = "";
@@ -106,11 +106,11 @@ public class AppHelper {
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             metaValue = appInfo.metaData.getString(metaKey);
 
-            if (metaValue == null) {
+            if (metaValue == null && appInfo.metaData.get(metaKey) instanceof Float) {
                 metaValue = Float.toString(appInfo.metaData.getFloat(metaKey));
             }
 
-            if (metaValue == null) {
+            if (metaValue == null && appInfo.metaData.get(metaKey) instanceof Integer) {
                 metaValue = Integer.toString(appInfo.metaData.getInt(metaKey));
             }
 

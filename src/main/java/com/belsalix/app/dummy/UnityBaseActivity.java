@@ -364,15 +364,16 @@ public class UnityBaseActivity extends Activity {
     }
 
     /**
-     * The pair chooses the message: (0,0) sends START, any value at or above total clears the
-     * list, stores the version code and sends FINISHED, and other pairs send PROGRESS.
+     * The pair chooses the message: (0,0) sends START, (-1,-1) sends FAILURE, any value at or
+     * above a positive total clears the list, stores the version code and sends FINISHED, and
+     * other pairs send PROGRESS.
      */
     private void sendExtractPercentage(int value, int total) {
         if (value == 0 && total == 0) {
             Log.e("copycopy", "begin");
             JavaCallUnity.SendMessageBuilder("java_ExtractResource", "START", "", 0, 0);
             return;
-        } else if (value >= total) {
+        } else if (value >= total && total > 0) {
             // 清除
             mFileList.clear();
             Log.e("copycopy", "end");
@@ -667,6 +668,8 @@ public class UnityBaseActivity extends Activity {
             }
         } else if (requestCode == REQUEST_CODE_GETIMAGE_BYCAMERA) {
 
+            // A cancelled shot leaves temp.png empty or old, so nothing further happens.
+            if (resultCode != RESULT_OK) return;
             try {
                 File tempFile = createFileIfNeed(Utility.getWritablePath() + "/BelsaLixDownload", "temp.png");
                 // The camera has already written temp.png, so the crop starts on it directly.
@@ -896,7 +899,7 @@ public class UnityBaseActivity extends Activity {
         intent.putExtra("aspectY", 1);
         // outputX outputY 是剪切图片的宽高
         intent.putExtra("outputX", 800);
-        intent.putExtra("outputY", 768);
+        intent.putExtra("outputY", 800);
 
         intent.putExtra("scale", true);
         // 去除人脸检测
@@ -1037,11 +1040,11 @@ public class UnityBaseActivity extends Activity {
     }
 
     // save screen
-    private void saveToPhotoFile(File screenFile) {
+    private boolean saveToPhotoFile(File screenFile) {
 
         // Copies the screenshot into DCIM/Camera under a fixed name, so each save overwrites the
-        // previous one, using a 1 KB buffer. Copy errors are swallowed, and the steps after still
-        // run.
+        // previous one, using a 1 KB buffer. A copy error returns false before the steps after,
+        // and the streams are closed either way.
         FileInputStream fis = null;
         FileOutputStream fos = null;
         File OutImage = null;
@@ -1067,6 +1070,16 @@ public class UnityBaseActivity extends Activity {
 
         } catch (Exception e) {
             e.getStackTrace();
+            return false;
+        } finally {
+            try {
+                if (fis != null)
+                    fis.close();
+                if (fos != null)
+                    fos.close();
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
         }
 
         try {
@@ -1080,7 +1093,7 @@ public class UnityBaseActivity extends Activity {
         Uri uri = Uri.fromFile(OutImage);
         intent2.setData(uri);
         sendBroadcast(intent2);
-
+        return true;
     }
 
     /**
@@ -1091,8 +1104,9 @@ public class UnityBaseActivity extends Activity {
 
     public void captureScreenNeed() {
 
-        // The copy runs on the calling thread; only the toast is moved to the UI thread.
-        saveToPhotoFile(new File(mUserPwdImgPath));
+        // The copy runs on the calling thread; only the toast, shown when the copy succeeded, is
+        // moved to the UI thread.
+        if (!saveToPhotoFile(new File(mUserPwdImgPath))) return;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -255,9 +255,13 @@ public class Utility {
                 }
                 Log.e("versionCode",String.format("version_inner=%s, version_outer=%s", version_inner, version_outer));
                 if (version_outer!=null && !version_outer.isEmpty() && version_inner!=null && !version_inner.isEmpty()){
-                    // True only when both versions are non-empty and the bundled one sorts after
-                    // the extracted one as a plain string, e.g. 1.0.5 against 1.0.4.
-                    return version_inner.compareTo(version_outer) > 0;
+                    // True only when both versions are non-empty and the bundled one is higher,
+                    // compared number by number, e.g. 1.0.10 against 1.0.9.
+                    String[] inner = version_inner.split("\\."), outer = version_outer.split("\\.");
+                    for (int i = 0; i < Math.max(inner.length, outer.length); i++) {
+                        int diff = Integer.compare(i < inner.length ? Integer.parseInt(inner[i]) : 0, i < outer.length ? Integer.parseInt(outer[i]) : 0);
+                        if (diff != 0) return diff > 0;
+                    }
                 }
             }
         } catch (Exception e) {

@@ -1,8 +1,8 @@
 /*
  * Rule: the channel lookup chain of AppHelper: a one-line META-INF file in the APK wins (an empty
- * entry is skipped), then the manifest meta-data (string, else read as a float), then the
- * defaults ("release" for the channels, "" for spm, update channel and entry folder, which never
- * looks at META-INF).
+ * entry is skipped), then the manifest meta-data (string, else a float or integer as text), then
+ * the defaults ("release" for the channels, "" for spm, update channel and entry folder, which never
+ * looks at META-INF), also when the key is missing.
  */
 package com.belsalix.app.dummy;
 
@@ -49,12 +49,15 @@ public class ChannelLookupTest {
                 .getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData;
         meta.putString("APP_UMENG_CHANNEL", "");
         meta.putFloat("UPDATE_CHANNEL", 3.5f);
+        meta.putInt("APP_VERSION", 78);
+        meta.remove("ENTRY_FOLDER");
 
         assertEquals("meta-inf-channel", AppHelper.getAppChannel());
         assertEquals("release", AppHelper.getUmengChannel());
         assertEquals("3.5", AppHelper.getUpdateChannel());
         assertEquals("", AppHelper.getAppSpm());
         assertEquals("", AppHelper.getEntryFolder());
+        assertEquals("78", AppHelper.getMetaValue("APP_VERSION"));
 
         meta.putString("APP_CHANNEL", "changed");
         assertEquals("meta-inf-channel", AppHelper.getAppChannel());

@@ -1,7 +1,7 @@
 /*
  * Rules of OnExtractResource: a file list shorter than the core count (copy tasks seeded) still
  * extracts, with START, PROGRESS and FINISHED and no FAILURE; a second run, finding the extracted
- * files.txt, sends START and FINISHED at once.
+ * files.txt, sends START and FINISHED at once; an extraction that throws sends FAILURE.
  */
 package com.belsalix.app.dummy;
 
@@ -15,9 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExtractionRulesTest {
@@ -43,5 +45,11 @@ public class ExtractionRulesTest {
 
         assertEquals(List.of("START", "PROGRESS", "FINISHED"), extract());
         assertEquals(List.of("START", "FINISHED"), extract());
+
+        new File(activity.getFilesDir(), ExtractResourceTest.manifest(activity.getAssets()).get(0)).delete();
+        Field pool = UnityBaseActivity.class.getDeclaredField("mCopyThreadPool");
+        pool.setAccessible(true);
+        ((ExecutorService) pool.get(null)).shutdown(); // no copy can start
+        assertEquals(List.of("START", "FAILURE"), extract());
     }
 }
