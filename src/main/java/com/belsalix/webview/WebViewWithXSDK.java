@@ -3,6 +3,7 @@ package com.belsalix.webview;
 import android.app.Activity;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Toast;
@@ -48,6 +49,8 @@ public class WebViewWithXSDK {
     }
 
     public WebView initWithXSDK(final Activity activity, WebView webView){
+        if(mIAPReceiver != null)
+            unregisterIPAReceiver();
         mActivity = activity;
 
         mWebView = (BridgeWebView) webView;
@@ -66,7 +69,7 @@ public class WebViewWithXSDK {
                         while (iter.hasNext())
                         {
                             String key = iter.next();
-                            tempUrl += key + "=" + jsonObj.getString(key);
+                            tempUrl += key + "=" + Uri.encode(jsonObj.getString(key));
                             if(iter.hasNext())
                             {
                                 tempUrl += "&";
@@ -105,7 +108,7 @@ public class WebViewWithXSDK {
                     if(mUnityListener != null)
                     {
                         boolean listenerResult = mUnityListener.shouldOverrideUrlLoading(url);
-                        result = result && listenerResult;
+                        result = result || listenerResult;
                     }
                     return result;
                 }
@@ -152,7 +155,7 @@ public class WebViewWithXSDK {
             //监听IAP回调
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.belsalix.xsdk.iapcallback");
-            mIAPReceiver = new IAPReceiver();
+            mIAPReceiver = new IAPReceiver(this);
             ContextCompat.registerReceiver(mActivity, mIAPReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         return mWebView;

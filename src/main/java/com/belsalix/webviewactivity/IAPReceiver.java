@@ -10,6 +10,16 @@ import com.belsalix.webview.WebViewWithXSDK;
 
 public class IAPReceiver extends BroadcastReceiver {
 
+    private final Object mOwner;
+
+    /**
+     * owner is the WebViewActivity or WebViewWithXSDK that registers this receiver; only its web
+     * view gets the result.
+     */
+    public IAPReceiver(Object owner) {
+        mOwner = owner;
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         if("com.belsalix.xsdk.iapcallback".equals(intent.getAction()))
@@ -19,13 +29,13 @@ public class IAPReceiver extends BroadcastReceiver {
             String msg = intent.getStringExtra("msg");
 
             Log.d("iapcallback", "iap call back: ret:" + Integer.toString(ret) + " msg:" + msg);
-            if(WebViewActivity.getInstance() != null)
+            if(mOwner instanceof WebViewActivity)
             {
-                WebViewActivity.getInstance().IAPCallback(ret, msg);
+                ((WebViewActivity) mOwner).IAPCallback(ret, msg);
             }
-            if(WebViewWithXSDK.getInstance() != null)
+            if(mOwner instanceof WebViewWithXSDK)
             {
-                WebViewWithXSDK.getInstance().IAPCallback(ret, msg);
+                ((WebViewWithXSDK) mOwner).IAPCallback(ret, msg);
             }
         }
     }

@@ -2,6 +2,7 @@ package com.belsalix.webviewactivity;
 
 import android.app.Activity;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -54,7 +55,7 @@ public class WebViewActivity extends Activity {
                         while (iter.hasNext())
                         {
                             String key = iter.next();
-                            tempUrl += key + "=" + jsonObj.getString(key);
+                            tempUrl += key + "=" + Uri.encode(jsonObj.getString(key));
                             if(iter.hasNext())
                             {
                                 tempUrl += "&";
@@ -108,7 +109,7 @@ public class WebViewActivity extends Activity {
         //监听IAP回调
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.belsalix.xsdk.iapcallback");
-        mIAPReceiver = new IAPReceiver();
+        mIAPReceiver = new IAPReceiver(this);
         ContextCompat.registerReceiver(this, mIAPReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
@@ -121,6 +122,10 @@ public class WebViewActivity extends Activity {
             mWebView.destroy();
         }
         unregisterReceiver(mIAPReceiver);
+        if(instance == this)
+        {
+            instance = null;
+        }
         super.onDestroy();
     }
 

@@ -55,7 +55,7 @@ public class AgentMangerHelper {
 	}
 
 	public static InterfaceIAP getIAPPlugin(String pluginName) {
-		return AgentManger.getInstance().getIAPPlugin();
+		return AgentManger.getInstance().getIAPPlugin(pluginName);
 	}
 
 	/**

@@ -3,11 +3,13 @@
  * page's k7.backToClient and its load events reach the listener (the bridge script is injected
  * when a page finishes); k7.startPayInIAP opens the payment chooser, paying there answers unpaid,
  * and the iapcallback broadcast closes the chooser and hands the result (IAPCallback) to the page
- * and the listener.
+ * and the listener. A URL is not loaded as a page when the bridge handles it (yy://) or the listener
+ * takes it.
  */
 package com.belsalix.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +55,10 @@ public class WebViewWithXSDKTest {
                 "backToClient bye", "startPayInIAP belsalix://open_iap?productId=gem_100", "iapCallback " + result), calls);
         String js = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(js, js.contains("k7.iapCallback") && js.contains(result.replace("\"", "\\\"")));
+
+        assertTrue(client.shouldOverrideUrlLoading(web, "yy://__QUEUE_MESSAGE__/"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "market://details?id=kqtj"));
+        assertFalse(client.shouldOverrideUrlLoading(web, url));
     }
 
     /** What the game's AndroidJavaProxy does: records each call. */
@@ -60,7 +66,7 @@ public class WebViewWithXSDKTest {
         return new IWebViewUnityListener() {
             public boolean shouldOverrideUrlLoading(String url) {
                 calls.add("shouldOverrideUrlLoading " + url);
-                return false;
+                return url.startsWith("market:");
             }
             public void onPageStarted(String url) {
                 calls.add("onPageStarted " + url);

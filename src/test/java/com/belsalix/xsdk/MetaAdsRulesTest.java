@@ -2,7 +2,7 @@
  * Rules of the meta ads plugin (job 11): showing an interstitial or rewarded video that was never
  * preloaded reports 24 / 33 "not loaded"; a preload without its id reports 24 / 33; a failed load
  * reports 24 / 37, and showing it then reports 22 / 33 and loads again; hiding the banner reports
- * 14 twice and showing it again reports 13.
+ * 14 once and showing it again reports 13.
  */
 package com.belsalix.xsdk;
 
@@ -60,7 +60,7 @@ public class MetaAdsRulesTest {
                 }));
 
         after(() -> AdsHelper.showAds(2, table("bannerId", "1234567890/banner_placement_01")));
-        assertEquals(Arrays.asList("BannerAdapter 14", "BannerAdapter 14", "BannerAdapter 13"), codes(after(() -> {
+        assertEquals(Arrays.asList("BannerAdapter 14", "BannerAdapter 13"), codes(after(() -> {
             ads.hideAds("banner");
             ads.hideAds("banner");
             AdsHelper.showAds(2, table("bannerId", "1234567890/banner_placement_01"));

@@ -1,7 +1,8 @@
 /*
  * Job 27, local notifications: PushWrapper.setAlarmTimer with the push plugin sets an exact alarm
  * (cancelAlarmTimer removes it, an alarm without alarmId reports 3); when the alarm fires the
- * receiver posts the notification, and opening it reports 4 to Unity and starts the game activity.
+ * receiver posts the notification, with the title of the latest setAlarmTimer for its id, and
+ * opening it reports 4 to Unity and starts the game activity.
  */
 package com.belsalix.xsdk;
 
@@ -57,6 +58,7 @@ public class PushWrapperTest {
         assertEquals(0, alarms.getScheduledAlarms().size());
 
         PushWrapper.getInstance().setAlarmTimer(game, push, new Hashtable<>());
+        param.put("title", "Chest ready");
         PushWrapper.getInstance().setAlarmTimer(game, push, param);
         // The time of day arrives: Android fires the alarm (auto-scheduling would take the wall-clock
         // time for elapsed time and never fire it).
@@ -64,7 +66,7 @@ public class PushWrapperTest {
         Start.rest();
         List<Notification> posted = shadowOf(nm).getAllNotifications();
         assertEquals(1, posted.size());
-        assertEquals("Energy full", posted.get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Chest ready", posted.get(0).extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Come back and play", posted.get(0).extras.getString(Notification.EXTRA_TEXT));
 
         Start.run("notification");

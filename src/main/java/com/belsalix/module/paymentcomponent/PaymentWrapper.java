@@ -10,6 +10,7 @@ package com.belsalix.module.paymentcomponent;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 
 import com.belsalix.xsdk.ActionCallback;
@@ -46,7 +47,7 @@ public class PaymentWrapper {
     }
 
     /**
-     * Values are taken as they stand in the url, split at '&' and at the first '=' of each pair.
+     * The query is split at '&' and at the first '=' of each pair, and each value is decoded.
      */
     public void showSelectPaymentActivity(String url) {
         Hashtable<String, String> productInfo = new Hashtable<>();
@@ -55,7 +56,7 @@ public class PaymentWrapper {
             for (String pair : url.substring(start + 1).split("&")) {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {
-                    productInfo.put(pair.substring(0, eq), pair.substring(eq + 1));
+                    productInfo.put(pair.substring(0, eq), Uri.decode(pair.substring(eq + 1)));
                 }
             }
         }

@@ -82,7 +82,7 @@ public class PushWrapper {
             intent.putExtra("text",param.get("text").toString());
             intent.putExtra("icon",(Integer)param.get("icon"));
             // requestCode使用alarmId，以便之后按alarmId取消对应的闹钟
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, alarmId, intent, 0 );
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, alarmId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             pushMap.put(alarmId,pendingIntent);
             // 获取闹钟管理类
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);

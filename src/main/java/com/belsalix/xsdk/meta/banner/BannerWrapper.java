@@ -249,7 +249,6 @@ public class BannerWrapper {
                 mAdmobInstance.onAdsResult(14, "bannerAd onAdClosed");
                 showMsg("banner关闭", isDebugMode);
                 adContainerView.setVisibility(View.INVISIBLE);
-                mAdmobInstance.onAdsResult(14, "bannerAd Closed");
             }
         }
     }
