@@ -76,8 +76,8 @@ public class AdService {
 
     /**
      * Expects a JSON object with the string fields adType, adSource, adId, extra and instanceid.
-     * getString throws if a field is missing; the catch below only prints, so in that case the
-     * callback is never called. Example:
+     * getString throws if a field is missing; the catch below then files the callback under
+     * "unknown" and tells it state 1 with the parse error. Example:
      * {"adType":"rewardVideo","adSource":"Admob","adId":"x","extra":"0","instanceid":""} registers
      * the callback under "rewardVideo" and preloads.
      */
@@ -149,6 +149,8 @@ public class AdService {
         } catch (JSONException e) {
             System.out.println(e.getMessage());
             e.printStackTrace();
+            hashCallBack.put("unknown", adCallback);
+            onVideoResult("unknown", 1, e.getMessage());
         }
 
     }

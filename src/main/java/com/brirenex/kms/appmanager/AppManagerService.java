@@ -216,7 +216,7 @@ public class AppManagerService {
     }
 
     public void downloadWithInstall(String downloadURL, String savePath, AppManagerCallback callback) {
-        if (mCallback == null) {
+        if (callback != null) {
             mCallback = callback;
         }
         // Downloader receives mActivity, so initAppManagerService has to have run first.
@@ -229,7 +229,7 @@ public class AppManagerService {
 
     //开始测网速
     public void startWatchNetSpeed(AppManagerCallback callback) {
-        if (mCallback == null) {
+        if (callback != null) {
             mCallback = callback;
         }
         NetSpeed.getInstance().startWatchNetSpeed(mActivity, mCallback);

@@ -326,12 +326,12 @@ public class AuthService {
     }
 
     /**
-     * Reorders an ARGB color int into a #RRGGBBAA string. For 0xFF112233, toHexString gives
-     * ff112233, so rgb is #112233, alpha is ff, and the stored value is #112233ff. The substrings
-     * need all eight hex digits, which holds when the alpha byte is at least 0x10.
+     * Reorders an ARGB color int into a #RRGGBBAA string. For 0xFF112233, the hex is ff112233, so
+     * rgb is #112233, alpha is ff, and the stored value is #112233ff. The hex is padded to eight
+     * digits, so an alpha byte below 0x10 keeps its leading zero (0x0A112233 gives #1122330a).
      */
     public void setBackgroundColor(int color){
-        String mcolor = Integer.toHexString(color);
+        String mcolor = String.format("%08x", color);
         String rgb = "#"+mcolor.substring(2,8);
         String alpha = mcolor.substring(0,2);
         mBackgroundColor = rgb+alpha;
@@ -511,7 +511,7 @@ public class AuthService {
             boolean b_is_register = (boolean)params.get("is_register");
             // Hashtable refuses null keys and values, so params reaching this branch must hold
             // none. Every value is then turned into text for the analytics call.
-            Hashtable<String, String> hs_params = new Hashtable<String,String>(params);
+            Hashtable<Object, Object> hs_params = new Hashtable<Object,Object>(params);
             Hashtable<String,String> hs = new Hashtable<String,String>();
             for (Object key : hs_params.keySet() ){
                 hs.put(key.toString(),hs_params.get(key).toString());

@@ -48,8 +48,8 @@ public class UserBridgeHelper {
     }
 
     /**
-     * An empty or null address does nothing; a null subject or body becomes empty. Parts are
-     * joined as given, e.g. "T", "S", "B" open mailto:T?subject=S&body=B.
+     * An empty or null address does nothing; a null subject or body becomes empty. Subject and body
+     * are URL-encoded, e.g. "T", "S 1", "B" open mailto:T?subject=S%201&body=B.
      */
     private static void sendEmail(String toAddress, String subject, String msgText) {
         if (toAddress == null || toAddress.isEmpty()) {
@@ -64,7 +64,7 @@ public class UserBridgeHelper {
             msgText = "";
         }
         Intent _Intent = new Intent(Intent.ACTION_VIEW);
-        _Intent.setData(Uri.parse("mailto:" + toAddress + "?subject=" + subject + "&body=" + msgText));
+        _Intent.setData(Uri.parse("mailto:" + toAddress + "?subject=" + Uri.encode(subject) + "&body=" + Uri.encode(msgText)));
         UnityPlayer.currentActivity.startActivity(_Intent);
     }
 

@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Handler;
 import android.widget.Toast;
 
@@ -136,8 +137,9 @@ public class UserService
             appVersion = packageInfo.versionName;
             int labelRes = packageInfo.applicationInfo.labelRes;
             // The label is read through its resource id, so the name follows the current
-            // resources. If the package lookup fails, both fields stay empty strings.
-            appName = mActivity.getResources().getString(labelRes);
+            // resources; a literal label (id 0) is loaded as the manifest gives it. If the package
+            // lookup fails, both fields stay empty strings.
+            appName = labelRes != 0 ? mActivity.getResources().getString(labelRes) : packageInfo.applicationInfo.loadLabel(pm).toString();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -217,9 +219,11 @@ public class UserService
             params.putString("language", language);
             params.putString("languageTag", languageTag);
             // Sent through the view's React context. Any exception above, such as malformed
-            // userInfo, drops the whole event silently.
+            // userInfo, drops the whole event and is printed.
             UserReactEventModule.sendEvent(getCurrentReactContext(), "USER_NATIVE_INIT_USER_INFO", params);
-        } catch (Exception exception) {}
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
     }
 
     public void setUserActivity(Activity activity) {
@@ -254,9 +258,8 @@ public class UserService
      */
     public String getPrice() {
         String result = "{}";
-        try {
+        try (BufferedReader bufr = new BufferedReader(new InputStreamReader(mActivity.getAssets().open("kms/price.json")))) {
             StringBuilder sb = new StringBuilder();
-            BufferedReader bufr = new BufferedReader(new InputStreamReader(mActivity.getAssets().open("kms/price.json")));
             String tempString = null;
             while ((tempString = bufr.readLine())!=null){
                 sb.append(tempString);
@@ -278,9 +281,8 @@ public class UserService
      */
     public String getKmsConfig() {
         String result = "{}";
-        try {
+        try (BufferedReader bufr = new BufferedReader(new InputStreamReader(mActivity.getAssets().open("kms/kmsPkgs.json")))) {
             StringBuilder sb = new StringBuilder();
-            BufferedReader bufr = new BufferedReader(new InputStreamReader(mActivity.getAssets().open("kms/kmsPkgs.json")));
             String tempString = null;
             while ((tempString = bufr.readLine())!=null){
                 sb.append(tempString);
@@ -415,8 +417,9 @@ public class UserService
         }
 
         // Example: serviceUrl S, channel c, userId u, userName n and appId a give
-        // S?&channel=c&userId=u&nickname=n&appId=a. The values are concatenated as they are.
-        String urlStr = serviceUrl + "?&channel="+params.get("channel")+"&userId="+params.get("userId")+"&nickname="+params.get("userName")+"&appId="+appId;
+        // S?&channel=c&userId=u&nickname=n&appId=a. The user name is URL-encoded, the other values
+        // are concatenated as they are.
+        String urlStr = serviceUrl + "?&channel="+params.get("channel")+"&userId="+params.get("userId")+"&nickname="+Uri.encode(params.get("userName"))+"&appId="+appId;
         // The page is shown on the UI thread because this method can be called from another
         // thread.
         mActivity.runOnUiThread(() -> WebService.getInstance().showWebScene(mActivity, urlStr));

@@ -2,8 +2,8 @@
  * Job 23, app manager service as the game calls it (its callback is the runner's printing proxy,
  * as Unity's AndroidJavaProxy): checkUpdate asks the JS screen and its onCheckedUpdate answer
  * reaches the callback; downloadWithInstall fetches a file from a loopback server, reports progress
- * then the path, and starts the package installer on it; the net-speed watch reports each second
- * until stopped; version, channel, params and KMS config are read.
+ * then the path to the callback it is given, and starts the package installer on it; the net-speed
+ * watch reports each second until stopped; version, channel, params and KMS config are read.
  */
 package com.brirenex.kms.appmanager;
 
@@ -12,6 +12,7 @@ import static org.hamcrest.CoreMatchers.containsString;
 import static org.hamcrest.CoreMatchers.not;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertThat;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -26,8 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppManagerServiceTest {
@@ -53,6 +57,12 @@ public class AppManagerServiceTest {
             assertThat(out, containsString("call: AppManagerCallback.onDownloaderCallback [1, {path=" + saved + "}]"));
             assertThat(out, containsString("started: android.intent.action.VIEW content://com.game.kqtj.th.fileprovider/files/update/game.apk application/vnd.android.package-archive"));
             assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
+            // A caller's own callback hears of its download, though checkUpdate stored another.
+            List<Object> heard = new ArrayList<>();
+            AppManagerService.getInstance().downloadWithInstall(Steps.url(server) + "/game.apk", saved.getPath(), (AppManagerCallback) Proxy.newProxyInstance(
+                    AppManagerCallback.class.getClassLoader(), new Class<?>[]{AppManagerCallback.class}, (p, m, a) -> heard.add(a[0])));
+            Start.settle();
+            assertTrue(heard.contains(1));
 
             step(S + "startWatchNetSpeed [null]");
             assertThat(step("wait 1000"), containsString("call: AppManagerCallback.onNetSpeedCallback [0, 0KB/s]"));

@@ -1,14 +1,18 @@
 /*
  * Job 29, what the login screen's JS asks of AuthReactJavaModule: files dir, device ids, the spm and
  * promoter code the game set, module params and KMS config, user plugin name and list, channel,
- * storage path, the app's signing feature codes, device info, an alert dialog whose JS callback
- * gets the button pressed, and exit (finishes the game activity, then System.exit, which a
- * security manager turns into an exception here so the test JVM lives on).
+ * storage path, the app's signing feature codes, device info, the install referrer's parameter (to a
+ * JS callback), the background colour, analytics shared properties and user info with null fields
+ * left out, an alert dialog whose JS callback gets the button pressed, and exit (finishes the game
+ * activity, then System.exit, which a security manager turns into an exception here so the test
+ * JVM lives on).
  */
 package com.brirenex.kms.auth;
 
 import static com.brirenex.kms.Steps.step;
+import static org.hamcrest.CoreMatchers.containsString;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThat;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +31,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.security.Permission;
 import java.util.ArrayList;
@@ -66,6 +71,16 @@ public class AuthQueriesTest {
         assertEquals("0C:B9:88:D0:42:A7:F2:8D:D5:FE:2B:55:B3:F5:AC:7A", codes.getString("MD5"));
         assertEquals("0C:A6:23:E2:85:5F:2C:75:C8:42:AD:30:2F:E8:20:E4:1B:4D:19:7D", codes.getString("SHA1"));
         assertEquals("35", new JSONObject((String) js("getDeviceInfo []")).getString("sdk_int"));
+        game.getIntent().putExtra("referrer", "utm_source=ads&utm_medium=cpc");
+        assertThat(step(JS + "getReferrerParam [\"utm_source\", null]"), containsString("call: Callback.invoke [[ads]]"));
+        AuthService.getInstance().setBackgroundColor(0x0A112233);
+        assertEquals("#1122330a", js("getBackgroundColor []"));
+        // Fields JS leaves null are skipped; the others are set.
+        Start.run(JS + "setAnalyticsSharedProperties [{\"guild\":\"g1\",\"title\":null}]");
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("thinkingdata");
+        assertThat(logs.get(logs.size() - 1).msg, containsString("guild=g1"));
+        Start.run(JS + "setUserInfo [{\"register_time\":\"2024-01-02 03:04:05\",\"avatar\":null}]");
+        assertEquals("2024-01-02 03:04:05", AuthService.getInstance().getRegisterTime());
 
         List<Object> clicked = new ArrayList<>();
         ((AuthReactJavaModule) ReactInstanceManager.findModule("AuthReactJavaModule")).showAlertDialog(Arguments.fromJson(

@@ -3,8 +3,8 @@
  * AUTH_NATIVE_AUTO_LOGIN waits until the login screen's JS reports onLoginViewInitSuccess(true);
  * the quick, third-platform quick, mobile, feature-code and token-refresh entries each send their
  * event; the device id JS sets is what the game reads; JS onLoginSuccess reaches Unity as
- * java_KMSOAuthMessage and closes the view. Shown for another activity, the login view moves there
- * and its old React instance is destroyed.
+ * java_KMSOAuthMessage and closes the view, a registration's too. Shown for another activity, the
+ * login view moves there and its old React instance is destroyed.
  */
 package com.brirenex.kms.auth;
 
@@ -59,6 +59,9 @@ public class KmsLoginTest {
         assertThat(out, containsString("GameManager java_KMSOAuthMessage {\"isSuccess\":true,\"info\":{\"user_id\":12345,\"token\":\"t\"},\"type\":0}"));
         assertThat(out, containsString("JS event AUTH_NATIVE_GET_USER_INFO {}"));
         assertEquals(views, content.getChildCount());
+        // A registration's success (boolean is_register, numeric user_id) is handled as far.
+        assertThat(step("js AuthReactJavaModule.onLoginSuccess [{\"is_register\":true,\"user_id\":7}]"),
+                containsString("JS event AUTH_NATIVE_GET_USER_INFO {}"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 /*
- * Job 20, KMS user center: UserBridgeHelper.showUserCenterView lays the user view over the game and
- * sends USER_NATIVE_INIT_USER_INFO (the game's user info plus which login plugins exist); the user
+ * Job 20, KMS user center: the user service takes the app name from the manifest's label, a literal
+ * one too; UserBridgeHelper.showUserCenterView lays the user view over the game and sends
+ * USER_NATIVE_INIT_USER_INFO (the game's user info plus which login plugins exist); the user
  * center's JS logout and deletion reach Unity, its language choice is stored; gotoReview opens the
  * store page, sendEmail a mailto link; JS reads prices and KMS config from the assets, opens
  * customer service (the qiyu plugin, marked as opened from the user view) and web pages. Shown for
@@ -14,9 +15,11 @@ import static org.hamcrest.CoreMatchers.containsString;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThat;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.view.ViewGroup;
 
 import com.brirenex.kms.Steps;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
@@ -39,7 +43,13 @@ public class UserCenterTest {
 
     @Test
     public void userCenterCallsReachJsUnityAndAndroid() throws Exception {
+        // The manifest's label as a literal string (no label resource) is the app name.
+        ApplicationInfo app = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.game.kqtj.th").applicationInfo;
+        app.labelRes = 0;
+        app.nonLocalizedLabel = "Kqtj";
         Activity game = Start.launch();
+        assertEquals("Kqtj", UserService.getInstance().getAppName());
         ViewGroup content = game.findViewById(android.R.id.content);
         int views = content.getChildCount();
 

@@ -96,17 +96,18 @@ public class AuthReactJavaModule extends ReactContextBaseJavaModule {
      * Looks up the user plugin by a fixed key and calls its one-String method reflectively, but
      * only after isSupportFunction confirms the function. getDeclaredMethod finds only methods
      * declared on the plugin's own class, not inherited ones. A missing plugin, an unsupported
-     * function or any caught reflection error all give "".
+     * function or any caught reflection error all give "". The value goes to the JS callback.
      */
     @ReactMethod
-    public String getReferrerParam(String key){
+    public void getReferrerParam(String key, Callback callback){
         InterfaceUser googleAgri = AgentManger.getInstance().getUserPlugin("googleplay");
         if (googleAgri != null) {
             if (googleAgri.isSupportFunction("getParamFromReferrer")) {
                 try {
                     Method getParamFromReferrer = googleAgri.getClass().getDeclaredMethod("getParamFromReferrer", String.class);
                     String value = (String) getParamFromReferrer.invoke(googleAgri, key);
-                    return value;
+                    callback.invoke(value);
+                    return;
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {
@@ -117,7 +118,7 @@ public class AuthReactJavaModule extends ReactContextBaseJavaModule {
             }
         }
 
-        return "";
+        callback.invoke("");
     }
 
 
@@ -513,9 +514,10 @@ public class AuthReactJavaModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void setAnalyticsSharedProperties(ReadableMap readableMap){
         Hashtable params = new Hashtable<>();
-        // Hashtable rejects null keys and values, so if the converted map holds one, putAll throws
-        // NullPointerException.
-        params.putAll(readableMap.toHashMap());
+        // Hashtable rejects null values, so fields that JS leaves null are not copied.
+        for (Map.Entry<String, Object> entry : readableMap.toHashMap().entrySet()) {
+            if (entry.getValue() != null) params.put(entry.getKey(), entry.getValue());
+        }
 
         AuthService.getInstance().setShareProperties(params);
     }
@@ -528,7 +530,9 @@ public class AuthReactJavaModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void setUserInfo(ReadableMap readableMap){
         Hashtable params = new Hashtable<>();
-        params.putAll(readableMap.toHashMap());
+        for (Map.Entry<String, Object> entry : readableMap.toHashMap().entrySet()) {
+            if (entry.getValue() != null) params.put(entry.getKey(), entry.getValue());
+        }
 
         // Only register_time is used, converted with String.valueOf; all other keys are ignored.
         if(params.containsKey("register_time")){
