@@ -1,9 +1,9 @@
 /*
  * Job 29, what the login screen's JS asks of AuthReactJavaModule: files dir, device ids, the spm and
  * promoter code the game set, module params and KMS config, user plugin name and list, channel,
- * storage path, the app's signing feature codes, device info, the install referrer's parameter (to a
- * JS callback), the background colour, analytics shared properties and user info with null fields
- * left out, an alert dialog whose JS callback gets the button pressed, and exit (finishes the game
+ * storage path, the app's signing feature codes, device info, the install referrer's parameter,
+ * the background colour, analytics shared properties and user info with null fields left out, an
+ * alert dialog whose JS callback gets the button pressed, and exit (finishes the game
  * activity, then System.exit, which a security manager turns into an exception here so the test
  * JVM lives on).
  */
@@ -72,7 +72,7 @@ public class AuthQueriesTest {
         assertEquals("0C:A6:23:E2:85:5F:2C:75:C8:42:AD:30:2F:E8:20:E4:1B:4D:19:7D", codes.getString("SHA1"));
         assertEquals("35", new JSONObject((String) js("getDeviceInfo []")).getString("sdk_int"));
         game.getIntent().putExtra("referrer", "utm_source=ads&utm_medium=cpc");
-        assertThat(step(JS + "getReferrerParam [\"utm_source\", null]"), containsString("call: Callback.invoke [[ads]]"));
+        assertEquals("ads", js("getReferrerParam [\"utm_source\"]"));
         AuthService.getInstance().setBackgroundColor(0x0A112233);
         assertEquals("#1122330a", js("getBackgroundColor []"));
         // Fields JS leaves null are skipped; the others are set.

@@ -96,18 +96,17 @@ public class AuthReactJavaModule extends ReactContextBaseJavaModule {
      * Looks up the user plugin by a fixed key and calls its one-String method reflectively, but
      * only after isSupportFunction confirms the function. getDeclaredMethod finds only methods
      * declared on the plugin's own class, not inherited ones. A missing plugin, an unsupported
-     * function or any caught reflection error all give "". The value goes to the JS callback.
+     * function or any caught reflection error all give "". The value is handed straight back to JS.
      */
-    @ReactMethod
-    public void getReferrerParam(String key, Callback callback){
+    @ReactMethod(isBlockingSynchronousMethod = true)
+    public String getReferrerParam(String key){
         InterfaceUser googleAgri = AgentManger.getInstance().getUserPlugin("googleplay");
         if (googleAgri != null) {
             if (googleAgri.isSupportFunction("getParamFromReferrer")) {
                 try {
                     Method getParamFromReferrer = googleAgri.getClass().getDeclaredMethod("getParamFromReferrer", String.class);
                     String value = (String) getParamFromReferrer.invoke(googleAgri, key);
-                    callback.invoke(value);
-                    return;
+                    return value;
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {
@@ -118,7 +117,7 @@ public class AuthReactJavaModule extends ReactContextBaseJavaModule {
             }
         }
 
-        callback.invoke("");
+        return "";
     }
 
 

@@ -57,6 +57,7 @@ import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -255,7 +256,10 @@ public class Start {
                 m.setAccessible(true);
                 try {
                     Object value = m.invoke(target, values);
-                    return m.getReturnType() == void.class ? null : new Object[]{value};
+                    // As in React Native, JS gets a value back only from a blocking synchronous method.
+                    ReactMethod rm = m.getAnnotation(ReactMethod.class);
+                    boolean answers = !js || rm != null && rm.isBlockingSynchronousMethod();
+                    return m.getReturnType() == void.class || !answers ? null : new Object[]{value};
                 } catch (InvocationTargetException e) {
                     throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
                 }
