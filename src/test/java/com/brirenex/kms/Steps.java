@@ -4,14 +4,20 @@
  * line as Start does, settles, and returns everything printed meanwhile (still echoed to the
  * console), with "  return: <value>" for a call that returns one. serve starts a loopback HTTP
  * server (port 0) answering every request with the body given; start it before Start.launch, so
- * that Start's rest does not take its threads for background work, and stop it after. listeners and
- * manager read what a KMS view leaves behind: PluginWrapper's lifecycle listeners and the view's
- * React instance.
+ * that Start's rest does not take its threads for background work, and stop it after. moveView
+ * shows a KMS view built on one activity on a second one and checks what it leaves behind.
  */
 package com.brirenex.kms;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
 import com.belsalix.xsdk.PluginWrapper;
 import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.ReactRootView;
 import com.game.kqtj.th.start.Start;
 import com.sun.net.httpserver.HttpServer;
 
@@ -23,7 +29,10 @@ import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.List;
+import java.util.function.BiConsumer;
 import java.util.function.Supplier;
+
+import org.robolectric.Robolectric;
 
 public final class Steps {
     public static String step(String line) throws Exception {
@@ -61,18 +70,27 @@ public final class Steps {
         return server;
     }
 
-    /** How many listeners PluginWrapper passes the activity's lifecycle to. */
-    public static int listeners() throws Exception {
-        Field f = PluginWrapper.class.getDeclaredField("sListeners");
-        f.setAccessible(true);
-        return ((List<?>) f.get(null)).size();
-    }
+    /**
+     * Shows view (built on first) on first, then with show on a new plain activity, which it
+     * returns: the view must have left first for it, with as many lifecycle listeners on
+     * PluginWrapper as before and its old React instance destroyed.
+     */
+    public static <V> Activity moveView(V view, Activity first, BiConsumer<V, Activity> show) throws Exception {
+        show.accept(view, first);
+        Field listeners = PluginWrapper.class.getDeclaredField("sListeners");
+        listeners.setAccessible(true);
+        int count = ((List<?>) listeners.get(null)).size();
+        Field manager = view.getClass().getDeclaredField("mReactInstanceManager");
+        manager.setAccessible(true);
+        ReactInstanceManager old = (ReactInstanceManager) manager.get(view);
 
-    /** The React instance a KMS view holds now. */
-    public static ReactInstanceManager manager(Object view) throws Exception {
-        Field f = view.getClass().getDeclaredField("mReactInstanceManager");
-        f.setAccessible(true);
-        return (ReactInstanceManager) f.get(view);
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        show.accept(view, second);
+        assertEquals(0, ((ViewGroup) first.findViewById(android.R.id.content)).getChildCount());
+        assertEquals(ReactRootView.class, ((ViewGroup) second.findViewById(android.R.id.content)).getChildAt(0).getClass());
+        assertEquals(count, ((List<?>) listeners.get(null)).size());
+        assertNull(old.getCurrentReactContext());
+        return second;
     }
 
     /** "http://<loopback address>:<port>" of a server from serve. */

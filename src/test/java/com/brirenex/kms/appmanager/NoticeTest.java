@@ -10,7 +10,6 @@ package com.brirenex.kms.appmanager;
 import static com.brirenex.kms.Steps.step;
 import static org.hamcrest.CoreMatchers.containsString;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThat;
 
 import android.app.Activity;
@@ -19,8 +18,6 @@ import android.view.ViewGroup;
 import com.brirenex.kms.Steps;
 import com.brirenex.kms.appmanager.view.AppManagerView;
 import com.brirenex.kms.core.CoreWrapper;
-import com.facebook.react.ReactInstanceManager;
-import com.facebook.react.ReactRootView;
 import com.game.kqtj.th.start.Start;
 import com.sun.net.httpserver.HttpServer;
 
@@ -69,15 +66,6 @@ public class NoticeTest {
         Activity first = Robolectric.buildActivity(Activity.class).setup().get();
         AppManagerView view = new AppManagerView(first);
         view.initAppManagerView(first);
-        view.showAppManagerView(first);
-        int listeners = Steps.listeners();
-        ReactInstanceManager old = Steps.manager(view);
-
-        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
-        view.showAppManagerView(second);
-        assertEquals(0, ((ViewGroup) first.findViewById(android.R.id.content)).getChildCount());
-        assertEquals(ReactRootView.class, ((ViewGroup) second.findViewById(android.R.id.content)).getChildAt(0).getClass());
-        assertEquals(listeners, Steps.listeners());
-        assertNull(old.getCurrentReactContext());
+        Steps.moveView(view, first, AppManagerView::showAppManagerView);
     }
 }

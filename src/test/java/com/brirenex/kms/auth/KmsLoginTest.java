@@ -12,7 +12,6 @@ import static com.brirenex.kms.Steps.step;
 import static org.hamcrest.CoreMatchers.containsString;
 import static org.hamcrest.CoreMatchers.not;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThat;
 
 import android.app.Activity;
@@ -20,7 +19,6 @@ import android.view.ViewGroup;
 
 import com.brirenex.kms.Steps;
 import com.brirenex.kms.auth.view.LoginView;
-import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
 import com.game.kqtj.th.start.Start;
 
@@ -69,13 +67,6 @@ public class KmsLoginTest {
         Activity first = Robolectric.buildActivity(Activity.class).setup().get();
         LoginView view = new LoginView(first);
         view.initLoginView(first);
-        view.showLoginView(first);
-        ReactInstanceManager old = Steps.manager(view);
-
-        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
-        view.showLoginView(second);
-        assertEquals(0, ((ViewGroup) first.findViewById(android.R.id.content)).getChildCount());
-        assertEquals(ReactRootView.class, ((ViewGroup) second.findViewById(android.R.id.content)).getChildAt(0).getClass());
-        assertNull(old.getCurrentReactContext());
+        Steps.moveView(view, first, LoginView::showLoginView);
     }
 }

@@ -13,7 +13,6 @@ import static com.brirenex.kms.Steps.step;
 import static org.hamcrest.CoreMatchers.containsString;
 import static org.hamcrest.CoreMatchers.not;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThat;
 
 import android.app.Activity;
@@ -21,7 +20,6 @@ import android.view.ViewGroup;
 
 import com.brirenex.kms.Steps;
 import com.brirenex.kms.iap.view.MainView;
-import com.facebook.react.ReactInstanceManager;
 import com.game.kqtj.th.start.Start;
 
 import org.junit.Test;
@@ -65,17 +63,8 @@ public class KmsPurchaseTest {
         Activity first = Robolectric.buildActivity(Activity.class).setup().get();
         MainView view = new MainView(first);
         view.initMainView(first);
-        view.showIAPView(first);
-        int listeners = Steps.listeners();
-        ReactInstanceManager old = Steps.manager(view);
-
-        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity second = Steps.moveView(view, first, MainView::showIAPView);
         ViewGroup content = second.findViewById(android.R.id.content);
-        view.showIAPView(second);
-        assertEquals(0, ((ViewGroup) first.findViewById(android.R.id.content)).getChildCount());
-        assertEquals(1, content.getChildCount());
-        assertEquals(listeners, Steps.listeners());
-        assertNull(old.getCurrentReactContext());
         view.tryCloseIAPView();
         assertEquals(0, content.getChildCount());
         view.showIAPView(second);

@@ -13,7 +13,6 @@ package com.brirenex.kms.user;
 import static com.brirenex.kms.Steps.step;
 import static org.hamcrest.CoreMatchers.containsString;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThat;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,8 +24,6 @@ import android.view.ViewGroup;
 import com.brirenex.kms.Steps;
 import com.brirenex.kms.core.CoreWrapper;
 import com.brirenex.kms.user.view.MainView;
-import com.facebook.react.ReactInstanceManager;
-import com.facebook.react.ReactRootView;
 import com.game.kqtj.th.start.Start;
 
 import org.json.JSONObject;
@@ -80,15 +77,6 @@ public class UserCenterTest {
         Activity first = Robolectric.buildActivity(Activity.class).setup().get();
         MainView view = new MainView(first);
         view.initUserView(first);
-        view.showView(first);
-        int listeners = Steps.listeners();
-        ReactInstanceManager old = Steps.manager(view);
-
-        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
-        view.showView(second);
-        assertEquals(0, ((ViewGroup) first.findViewById(android.R.id.content)).getChildCount());
-        assertEquals(ReactRootView.class, ((ViewGroup) second.findViewById(android.R.id.content)).getChildAt(0).getClass());
-        assertEquals(listeners, Steps.listeners());
-        assertNull(old.getCurrentReactContext());
+        Steps.moveView(view, first, MainView::showView);
     }
 }
