@@ -509,12 +509,12 @@ public class AuthService {
         setRegisterEventId();
         if (params.containsKey("is_register")) {
             boolean b_is_register = (boolean)params.get("is_register");
-            // Hashtable refuses null keys and values, so params reaching this branch must hold
-            // none. Every value is then turned into text for the analytics call.
-            Hashtable<Object, Object> hs_params = new Hashtable<Object,Object>(params);
+            // Hashtable refuses null values, so null fields are left out. Every other value is
+            // turned into text for the analytics call.
+            HashMap<Object, Object> hs_params = new HashMap<Object,Object>(params);
             Hashtable<String,String> hs = new Hashtable<String,String>();
             for (Object key : hs_params.keySet() ){
-                hs.put(key.toString(),hs_params.get(key).toString());
+                if (hs_params.get(key) != null) hs.put(key.toString(),hs_params.get(key).toString());
             }
             doRegisterEvent(b_is_register,hs);
         }

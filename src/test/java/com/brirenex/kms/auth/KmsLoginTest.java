@@ -57,8 +57,8 @@ public class KmsLoginTest {
         assertThat(out, containsString("GameManager java_KMSOAuthMessage {\"isSuccess\":true,\"info\":{\"user_id\":12345,\"token\":\"t\"},\"type\":0}"));
         assertThat(out, containsString("JS event AUTH_NATIVE_GET_USER_INFO {}"));
         assertEquals(views, content.getChildCount());
-        // A registration's success (boolean is_register, numeric user_id) is handled as far.
-        assertThat(step("js AuthReactJavaModule.onLoginSuccess [{\"is_register\":true,\"user_id\":7}]"),
+        // A registration's success (boolean is_register, numeric user_id, a null field) is handled as far.
+        assertThat(step("js AuthReactJavaModule.onLoginSuccess [{\"is_register\":true,\"user_id\":7,\"avatar\":null}]"),
                 containsString("JS event AUTH_NATIVE_GET_USER_INFO {}"));
     }
 
