@@ -73,14 +73,13 @@ public class CustomSplash
         // The drawable is looked up by name at run time; getIdentifier returns 0 when no drawable
         // named img exists.
         int resId = callerInstance.getApplicationContext().getResources().getIdentifier("img", "drawable", callerInstance.getApplicationContext().getPackageName());
-        ImageView unityPlayer = new ImageView(callerInstance);
-        unityPlayer.setImageResource(resId);
+        ImageView imageView = new ImageView(callerInstance);
+        imageView.setImageResource(resId);
         // FIT_XY stretches the picture to fill the view on both axes without keeping its aspect
         // ratio.
-        unityPlayer.setScaleType(ImageView.ScaleType.FIT_XY);
-        unityPlayer.setImageResource(resId);
-        View view1 = unityPlayer;
-        this.splashView=view1;
+        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        imageView.setImageResource(resId);
+        this.splashView=imageView;
         ShowCustomSplash();
     }
     public void onCreate1(UnityBaseActivity callerInstance, Bundle savedInstanceState, UnityPlayer mUnityPlayer) {
@@ -90,19 +89,19 @@ public class CustomSplash
 
         Context context = callerInstance.getApplicationContext();
         Resources resources =  context.getResources();
-        String packgeName = context.getPackageName();
+        String packageName = context.getPackageName();
         // The layout is found by name, and a view is stored only if inflation returns one;
         // ShowCustomSplash adds nothing while splashView is null.
-        int layoutResId =  resources.getIdentifier("activity_main", "layout", packgeName);
-        LayoutInflater unityPlayer = (LayoutInflater)callerInstance.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view1 = unityPlayer.inflate(layoutResId, null);
-        if (view1 != null){
-            this.splashView = view1;
+        int layoutResId =  resources.getIdentifier("activity_main", "layout", packageName);
+        LayoutInflater inflater = (LayoutInflater)callerInstance.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(layoutResId, null);
+        if (view != null){
+            this.splashView = view;
         }
         ShowCustomSplash();
 
-        if (view1 != null){
-            ImageView iv_logo = (ImageView)view1.findViewById(com.game.kqtj.th.R.id.image_logo);
+        if (view != null){
+            ImageView iv_logo = view.findViewById(com.game.kqtj.th.R.id.image_logo);
             int ref_height = 768;
             // The scale is the real screen height over a 768-pixel reference. On a 1080-pixel-high
             // screen it is 1.40625, so a top margin of 100 becomes floor(140.625) = 140.
