@@ -151,9 +151,9 @@ public class UnityBaseActivity extends Activity {
      */
     public void Init() {
 
-        IntentFilter it = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         mConChangeReceiver = new ConnectionChangeReceiver();
-        registerReceiver(mConChangeReceiver, it);
+        registerReceiver(mConChangeReceiver, filter);
 
         appBase = this;
 
@@ -321,9 +321,9 @@ public class UnityBaseActivity extends Activity {
             String writablePath = Utility.getWritablePath();
             // The single parameter is one manifest entry, copied from assets into the same
             // relative path under the writable path.
-            String hash = params[0];
-            Utility.copyAssetsFile(writablePath, hash);
-            return hash;
+            String assetPath = params[0];
+            Utility.copyAssetsFile(writablePath, assetPath);
+            return assetPath;
         }
 
         @Override
@@ -341,8 +341,8 @@ public class UnityBaseActivity extends Activity {
     private void nextCopyTask() {
         // Post-increment dispatches the current index and then advances, e.g. curCopy 3 dispatches
         // entry 3 and leaves 4.
-        String hash = mFileList.get(curCopy++);
-        new AsyncCopy().executeOnExecutor(mCopyThreadPool, hash);
+        String assetPath = mFileList.get(curCopy++);
+        new AsyncCopy().executeOnExecutor(mCopyThreadPool, assetPath);
     }
 
     // 计算下载百分比
@@ -353,14 +353,14 @@ public class UnityBaseActivity extends Activity {
         // Runs synchronized on the instance. It dispatches the next entry before counting this
         // one, e.g. with 100 entries the 100th completion makes finishCopy 100 and the call ends
         // extraction.
-        int totoal = mFileList.size();
-        if (curCopy < totoal) {
+        int total = mFileList.size();
+        if (curCopy < total) {
             nextCopyTask();
         }
         finishCopy++;
         // Counts past the total send nothing more, so FINISHED goes out once per run.
-        if (finishCopy <= totoal)
-            sendExtractPercentage(finishCopy, totoal);
+        if (finishCopy <= total)
+            sendExtractPercentage(finishCopy, total);
     }
 
     /**
@@ -411,7 +411,7 @@ public class UnityBaseActivity extends Activity {
             throw new NullPointerException();
         }
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context.getApplicationContext(), context.getPackageName() + ".fileprovider", file);
         } else {
             uri = Uri.fromFile(file);
@@ -527,21 +527,20 @@ public class UnityBaseActivity extends Activity {
      */
     public static boolean checkPermissList(String[] permiss, int requestId) {
         List tmplist = new ArrayList();
-        for (String str : permiss) {
+        for (String permission : permiss) {
             boolean check = true;
 
             // On O and up the install permission is judged by canRequestPackageInstalls instead of
             // a runtime permission check.
-            if (Manifest.permission.REQUEST_INSTALL_PACKAGES.equals(str) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                boolean b = appBase.getPackageManager().canRequestPackageInstalls();
-                check = b;
+            if (Manifest.permission.REQUEST_INSTALL_PACKAGES.equals(permission) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                check = appBase.getPackageManager().canRequestPackageInstalls();
             }
-            else if (ContextCompat.checkSelfPermission(appBase, str) != PackageManager.PERMISSION_GRANTED) {
+            else if (ContextCompat.checkSelfPermission(appBase, permission) != PackageManager.PERMISSION_GRANTED) {
                 check = false;
             }
 
             if (!check) {
-                tmplist.add(str);
+                tmplist.add(permission);
             }
         }
         if (tmplist.size() > 0) {
@@ -758,16 +757,16 @@ public class UnityBaseActivity extends Activity {
     }
 
     @Override
-    protected void onNewIntent(Intent paramIntent) {
+    protected void onNewIntent(Intent intent) {
         // setIntent makes later getIntent calls see this intent; the stored URI changes only when
         // the new one is non-null.
-        setIntent(paramIntent);
-        Uri uri = paramIntent.getData();
+        setIntent(intent);
+        Uri uri = intent.getData();
         if (uri != null) {
             mUrlSchemeInfo = uri.toString();
         }
-        PluginWrapper.onNewIntent(paramIntent);
-        super.onNewIntent(paramIntent);
+        PluginWrapper.onNewIntent(intent);
+        super.onNewIntent(intent);
     }
 
     @Override
@@ -833,7 +832,7 @@ public class UnityBaseActivity extends Activity {
 
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        if (level == 15) // TRIM_MEMORY_COMPLETE
+        if (level == TRIM_MEMORY_RUNNING_CRITICAL)
         {
             mUnityPlayer.lowMemory();
         }
@@ -932,7 +931,7 @@ public class UnityBaseActivity extends Activity {
     }
 
     //保存Bitmap图片
-    private void saveBitmap(String filePath, Bitmap mBitmap) {
+    private void saveBitmap(String filePath, Bitmap bitmap) {
         // A failed createNewFile is ignored; FileOutputStream creates the file anyway when the
         // directory exists.
         File file = new File(filePath);
@@ -947,7 +946,7 @@ public class UnityBaseActivity extends Activity {
             e.printStackTrace();
         }
         // PNG is lossless, so the quality argument has no effect here.
-        mBitmap.compress(Bitmap.CompressFormat.PNG, 75, fOut);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 75, fOut);
         try {
             fOut.flush();
         } catch (IOException e) {
@@ -980,9 +979,9 @@ public class UnityBaseActivity extends Activity {
         appBase.startActivity(intent);
     }
 
-    public void setNetworkChangedListener(NetworkChangedListener NetworkChangedListener) {
+    public void setNetworkChangedListener(NetworkChangedListener listener) {
         // Delegates to the receiver created in Init, so this call needs Init to have run.
-        mConChangeReceiver.setNetworkChangedListener(NetworkChangedListener);
+        mConChangeReceiver.setNetworkChangedListener(listener);
     }
 
     public void showWebViewActivity(String url) {
@@ -1018,10 +1017,8 @@ public class UnityBaseActivity extends Activity {
     // 获取设备类型
     public String AchivePlatformDeviceType() {
         // Always returns "android".
-        String deviceType;
         Log.d(tag, "AchivePlatformDeviceType");
-        deviceType = "android";
-        return deviceType;
+        return "android";
     }
 
     public void PlatformOpenApplication(String pkg, String pkg_url) {
@@ -1089,10 +1086,10 @@ public class UnityBaseActivity extends Activity {
             e.printStackTrace();
         }
         //通知系统去刷新图库 更新图片
-        Intent intent2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri uri = Uri.fromFile(OutImage);
-        intent2.setData(uri);
-        sendBroadcast(intent2);
+        intent.setData(uri);
+        sendBroadcast(intent);
         return true;
     }
 
