@@ -143,8 +143,7 @@ public class AppHelper {
                     // and the scan goes on.
                     if (entry.getName().equalsIgnoreCase(targetFile) && (entry.getSize() > 0)) {
                         BufferedReader br = new BufferedReader(new InputStreamReader(zipFile.getInputStream(entry)));
-                        String ret = br.readLine();
-                        metaValue = ret;
+                        metaValue = br.readLine();
                         br.close();
                         break;
                     }
@@ -322,23 +321,23 @@ public class AppHelper {
                     return null;
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder sb = new StringBuilder();
                 for (byte b : macBytes) {
                     if (bWlan0) {
                         // Example: bytes 0x0A and 0xFF give "0a:ff:" here, or "0A:FF:" in the
                         // upper-case branch; the trailing colon is removed below.
-                        res1.append(String.format("%02x:",b));
+                        sb.append(String.format("%02x:",b));
                     } else {
-                        res1.append(String.format("%02X:",b));
+                        sb.append(String.format("%02X:",b));
                     }
                 }
 
                 // Guards against an empty address array, where there is no trailing colon to
                 // delete.
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (sb.length() > 0) {
+                    sb.deleteCharAt(sb.length() - 1);
                 }
-                return res1.toString();
+                return sb.toString();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -376,8 +375,7 @@ public class AppHelper {
      */
     public static String getMacAddress2(){
         // Unlike getMacAddress there is no fallback here, so the result can be null.
-        String mac = getNewMac(false);
-        return mac;
+        return getNewMac(false);
     }
 
     public static String getAppVersion() {

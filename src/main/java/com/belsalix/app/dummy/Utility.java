@@ -288,9 +288,9 @@ public class Utility {
                 // The parent folder is everything before the last separator and is created if
                 // needed.
                 String folder = newPath.substring(0,newPath.lastIndexOf(File.separator));
-                File file1 = new File(folder);
-                if (!file1.exists())
-                    file1.mkdirs();
+                File dir = new File(folder);
+                if (!dir.exists())
+                    dir.mkdirs();
                 FileOutputStream fos = new FileOutputStream(file);
                 int len = -1;
                 byte[] buffer = new byte[1024];
