@@ -25,13 +25,13 @@ public class JavaCallUnity {
     }
 
     /**
-     * Keys are sent as written (scheme, action, param, count, total), even though the parameter is
-     * named sceme. If put fails, the fields added so far are still sent.
+     * Keys are sent as written (scheme, action, param, count, total). If put fails, the fields added
+     * so far are still sent.
      */
-    public static void SendMessageBuilder(String sceme,String action, String param, int count, int total){
+    public static void SendMessageBuilder(String scheme,String action, String param, int count, int total){
         JSONObject output=new JSONObject();
         try {
-            output.put("scheme",sceme);
+            output.put("scheme",scheme);
             output.put("action",action);
             output.put("param", param);
             output.put("count", count);
