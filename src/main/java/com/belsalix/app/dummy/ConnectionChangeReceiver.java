@@ -34,7 +34,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
             return;
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Network network = connectMgr.getActiveNetwork();
             NetworkCapabilities cap = connectMgr.getNetworkCapabilities(network);
             if (null != cap) {

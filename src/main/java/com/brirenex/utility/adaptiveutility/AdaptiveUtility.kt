@@ -30,11 +30,11 @@ class AdaptiveUtility{
             safeOffset.put("right",0)
             safeOffset.put("top",0)
             val view = activity.window.decorView
-            if(Build.VERSION.SDK_INT >= 23){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 val insets = view.rootWindowInsets
                 // The cutout is only read on API 28 and later, and rootWindowInsets may be null,
                 // so the zero defaults stay in place.
-                if(insets != null && Build.VERSION.SDK_INT >= 28){
+                if(insets != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
                     val displayCutout = insets.displayCutout
                     if (displayCutout != null){
                         safeOffset.put("left",displayCutout.safeInsetLeft)
