@@ -52,10 +52,10 @@ public class RequestPermissionActivity extends AppCompatActivity {
      */
     private static final int INSTALL_PERMISS_CODE = 111;
     /**
-     * Values of the "type" extra that select the mode; a missing extra reads as TYPE_UNKNOW, and
+     * Values of the "type" extra that select the mode; a missing extra reads as TYPE_UNKNOWN, and
      * the activity just finishes.
      */
-    private static final int TYPE_UNKNOW = 0;
+    private static final int TYPE_UNKNOWN = 0;
     private static final int TYPE_PERMISSION = 1;
     private static final int TYPE_INSTALL = 2;
 
@@ -73,8 +73,8 @@ public class RequestPermissionActivity extends AppCompatActivity {
         lp.height = 10;
         lp.width = 10;
         window.setAttributes(lp);
-        int requestCode = getIntent().getIntExtra("type", TYPE_UNKNOW);
-        if (requestCode == TYPE_PERMISSION) {
+        int type = getIntent().getIntExtra("type", TYPE_UNKNOWN);
+        if (type == TYPE_PERMISSION) {
             // Takes the listener handed over by start and clears the static slot, so it belongs to
             // this launch; a second start before this runs would have replaced it.
             mOnPermissionListener = transferOnPermissionListener;
@@ -101,10 +101,10 @@ public class RequestPermissionActivity extends AppCompatActivity {
                     throw new NullPointerException("申请的权限列表不能为空！");
                 }
             }
-        } else if (requestCode == TYPE_INSTALL) {
+        } else if (type == TYPE_INSTALL) {
             // The dialog cannot be cancelled, so its confirm button is the only way out; it
             // finishes this activity and, on API 26 and later, opens the settings page.
-            showAlert(this, "安装权限","需要打开\"允许安装应用\"，请在设置中开启此权限", (DialogInterface.OnClickListener) (dialog, which) -> {
+            showAlert(this, "安装权限","需要打开\"允许安装应用\"，请在设置中开启此权限", (dialog, which) -> {
                 finishSelf();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     toInstallPermissionSettingIntent();
@@ -176,8 +176,8 @@ public class RequestPermissionActivity extends AppCompatActivity {
     /**
      * Builds a non-cancelable dialog with a single confirm button wired to the given listener.
      */
-    public void showAlert(Context mContext, String title, String message, DialogInterface.OnClickListener onPositiveClickListener) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+    public void showAlert(Context context, String title, String message, DialogInterface.OnClickListener onPositiveClickListener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(title);
         builder.setMessage(message);
         builder.setPositiveButton("确定", onPositiveClickListener);

@@ -37,12 +37,12 @@ public class RequestPermissionsResultSetApp implements IRequestPermissionsResult
 
         List<String> deniedPermissions = new ArrayList<>();
         for( int i=0; i<permissions.length; i++ ){
-            String per = permissions[i];
-            boolean per_ret_b = ActivityCompat.shouldShowRequestPermissionRationale(activity, per);
-            boolean per_ret = (PackageManager.PERMISSION_GRANTED ==  ContextCompat.checkSelfPermission(activity, per));
-            Log.e("permissions", per + ", granted: " + per_ret + ", show: " + per_ret_b);
-            if(!per_ret_b && !per_ret){
-                deniedPermissions.add(per);
+            String permission = permissions[i];
+            boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
+            boolean isGranted = (PackageManager.PERMISSION_GRANTED ==  ContextCompat.checkSelfPermission(activity, permission));
+            Log.e("permissions", permission + ", granted: " + isGranted + ", show: " + showRationale);
+            if(!showRationale && !isGranted){
+                deniedPermissions.add(permission);
             }
         }
         return false;
