@@ -80,13 +80,12 @@ public class WebViewWithXSDK {
                     {
                         e.printStackTrace();
                     }
-                    String strUrl = tempUrl;
                     PaymentWrapper.getInstance().setMainActivity(mActivity);
-                    PaymentWrapper.getInstance().showSelectPaymentActivity(strUrl);
+                    PaymentWrapper.getInstance().showSelectPaymentActivity(tempUrl);
 
                     if(mUnityListener != null)
                     {
-                        mUnityListener.startPayInIAP(strUrl);
+                        mUnityListener.startPayInIAP(tempUrl);
                     }
                 }
             });

@@ -41,7 +41,7 @@ public class WebViewActivity extends Activity {
 
         instance = this;
 
-        mWebView = (BridgeWebView) findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
         strUrl = getIntent().getStringExtra("url");
 
         {
@@ -66,9 +66,8 @@ public class WebViewActivity extends Activity {
                     {
                         e.printStackTrace();
                     }
-                    String strUrl = tempUrl;
                     PaymentWrapper.getInstance().setMainActivity(mActivity);
-                    PaymentWrapper.getInstance().showSelectPaymentActivity(strUrl);
+                    PaymentWrapper.getInstance().showSelectPaymentActivity(tempUrl);
                 }
             });
 
@@ -83,8 +82,7 @@ public class WebViewActivity extends Activity {
             mWebView.setWebViewClient(new BridgeWebViewClient(mWebView){
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    boolean result = super.shouldOverrideUrlLoading(view, url);
-                    return result;
+                    return super.shouldOverrideUrlLoading(view, url);
                 }
 
 
