@@ -59,7 +59,7 @@ public class deviceinfo {
                     Parcel reply = Parcel.obtain();
                     try {
                         data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
-                        service.transact(1, data, reply, 0);
+                        service.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
                         reply.readException();
                         String id = reply.readString();
                         if (id != null) mGaid = id;

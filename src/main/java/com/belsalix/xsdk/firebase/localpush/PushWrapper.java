@@ -89,13 +89,13 @@ public class PushWrapper {
             // Uses the most exact call the platform offers. From API 23 the alarm fires even in
             // idle mode, and the plain set call on the oldest versions may be batched and
             // delivered late.
-            if(Build.VERSION.SDK_INT>=23){//6.0才用
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){//6.0才用
                 alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,time,pendingIntent);
-            }else if(Build.VERSION.SDK_INT>=21){//5.0之后且在6.0之前用
+            }else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){//5.0之后且在6.0之前用
                 // The same PendingIntent is used both as the alarm's show intent and as its
                 // operation.
                 alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(time, pendingIntent),pendingIntent);
-            }else if(Build.VERSION.SDK_INT>=19){//4.4之后且在5.0之前用
+            }else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){//4.4之后且在5.0之前用
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP,time,pendingIntent);
             }else{
                 alarmManager.set(AlarmManager.RTC_WAKEUP,time,pendingIntent);
