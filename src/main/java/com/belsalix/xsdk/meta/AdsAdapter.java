@@ -109,31 +109,31 @@ public class AdsAdapter implements InterfaceAds {
                 adsMap.get(instanceId).showAds(2,newInfo);
                 break;
             case 3:
-                String intersitialInstanceId = "interstitial";
+                String interstitialInstanceId = "interstitial";
                 if (info.get("instanceId") != null) {
-                    intersitialInstanceId = info.get("instanceId");
+                    interstitialInstanceId = info.get("instanceId");
                 }
                 // Without an earlier preload for this id, this reports code 24 and shows a toast
                 // in debug mode only.
-                if (adsMap.get(intersitialInstanceId) == null) {
+                if (adsMap.get(interstitialInstanceId) == null) {
                     onAdsResult(24,"InterstitialAds is not loaded");
                     AdsWrapper.getInstance().showMsg("InterstitialAds is not loaded", isDebug);
                     return;
                 }
-                adsMap.get(intersitialInstanceId).showAds(3, info);
+                adsMap.get(interstitialInstanceId).showAds(3, info);
                 break;
             case 7:
-                String RewardVideoInstanceId = "rewardVideo";
+                String rewardVideoInstanceId = "rewardVideo";
                 if (info.get("instanceId") != null) {
-                    RewardVideoInstanceId = info.get("instanceId");
+                    rewardVideoInstanceId = info.get("instanceId");
                 }
                 // Same rule as for interstitials, reported with code 33.
-                if (adsMap.get(RewardVideoInstanceId) == null) {
+                if (adsMap.get(rewardVideoInstanceId) == null) {
                     onAdsResult(33,"RewardAds is not loaded");
                     AdsWrapper.getInstance().showMsg("RewardAds is not loaded", isDebug);
                     return;
                 }
-                adsMap.get(RewardVideoInstanceId).showAds(7, info);
+                adsMap.get(rewardVideoInstanceId).showAds(7, info);
                 break;
         }
     }
@@ -158,33 +158,33 @@ public class AdsAdapter implements InterfaceAds {
             case 2:
                 break;
             case 3:
-                String intersitialInstanceId = "interstitial";
+                String interstitialInstanceId = "interstitial";
                 if(info.get("instanceId")!= null){
-                    intersitialInstanceId = info.get("instanceId");
+                    interstitialInstanceId = info.get("instanceId");
                 }
                 // Created once per id. Later preloads reuse the adapter and just call preloadAds
                 // on it again.
-                if(adsMap.get(intersitialInstanceId) == null){
+                if(adsMap.get(interstitialInstanceId) == null){
                     InterfaceAds ias = new InterstitialAdapter(mActivity);
                     ias.setDebugMode(isDebug);
-                    adsMap.put(intersitialInstanceId,ias);
-                    adsMap.get(intersitialInstanceId).setId(intersitialInstanceId);
+                    adsMap.put(interstitialInstanceId,ias);
+                    adsMap.get(interstitialInstanceId).setId(interstitialInstanceId);
                 }
-                adsMap.get(intersitialInstanceId).preloadAds(3, info);
+                adsMap.get(interstitialInstanceId).preloadAds(3, info);
                 break;
             case 7:
-                String RewardVideoInstanceId = "rewardVideo";
+                String rewardVideoInstanceId = "rewardVideo";
                 if(info.get("instanceId")!= null){
-                    RewardVideoInstanceId = info.get("instanceId");
+                    rewardVideoInstanceId = info.get("instanceId");
                 }
-                if(adsMap.get(RewardVideoInstanceId) == null){
+                if(adsMap.get(rewardVideoInstanceId) == null){
                     InterfaceAds ias = new RewardVideoAdapter(mActivity);
                     ias.setDebugMode(isDebug);
-                    adsMap.put(RewardVideoInstanceId,ias);
-                    adsMap.get(RewardVideoInstanceId).setId(RewardVideoInstanceId);
+                    adsMap.put(rewardVideoInstanceId,ias);
+                    adsMap.get(rewardVideoInstanceId).setId(rewardVideoInstanceId);
                 }
                 // The full caller info is passed through unchanged, unlike the banner path.
-                adsMap.get(RewardVideoInstanceId).preloadAds(7, info);
+                adsMap.get(rewardVideoInstanceId).preloadAds(7, info);
                 break;
         }
     }
