@@ -36,7 +36,7 @@ public class AdsWrapper {
 
     private Activity mActivity;
 
-    private AdsAdapter mFacebookAdsWrapper;
+    private AdsAdapter mAdsAdapter;
 
     private Dialog dialog;
     private Button btn_older;
@@ -83,8 +83,8 @@ public class AdsWrapper {
         //填充对话框的布局
         inflate = LayoutInflater.from(activity).inflate(R.layout.dialog_pops, null);
         //初始化控件
-        btn_older = (Button) inflate.findViewById(R.id.btn_older);
-        btn_younger = (Button) inflate.findViewById(R.id.btn_younger);
+        btn_older = inflate.findViewById(R.id.btn_older);
+        btn_younger = inflate.findViewById(R.id.btn_younger);
 
         btn_older.setOnClickListener(listener);
         btn_younger.setOnClickListener(listener);
@@ -126,16 +126,16 @@ public class AdsWrapper {
         editor.commit();
     }
 
-    public void initSDK(Activity act,AdsAdapter wrapper,final Hashtable<String, String> params) {
+    public void initSDK(Activity act,AdsAdapter adapter,final Hashtable<String, String> params) {
         mActivity = act;
         // Uses the Activity saved just above, so the assignment has to come first.
         AudienceNetworkAds.initialize(mActivity);
-        mFacebookAdsWrapper = wrapper;
+        mAdsAdapter = adapter;
         Log.d("FacebookAdsWrapper","initSDK");
         // The notch lookup is asynchronous, so notchheight may still be 0 when the success result
         // below is sent.
         getNotchHeight();
-        mFacebookAdsWrapper.onAdsResult(0,"init success");
+        mAdsAdapter.onAdsResult(0,"init success");
     }
 
 
