@@ -23,7 +23,7 @@ public class BannerAdapter implements InterfaceAds {
     BannerAdapter mInstance;
     Activity mActivity;
     String strInstanceId;
-    int bannerpositon = 0;
+    int bannerPosition = 0;
     boolean isDebug = false;
     String strBannerId;
 
@@ -41,13 +41,13 @@ public class BannerAdapter implements InterfaceAds {
     }
 
     @Override
-    public void showAds(int level) {
+    public void showAds(int adsType) {
 
     }
 
     @Override
-    public void showAds(final int id, Hashtable<String, String> info) {
-        // The id argument is ignored. Once the wrapper has built a banner, later calls only make
+    public void showAds(final int adsType, Hashtable<String, String> info) {
+        // The adsType argument is ignored. Once the wrapper has built a banner, later calls only make
         // it visible again.
         BannerWrapper.getInstance().initBanner(mActivity, this, info,isDebug);
     }
@@ -107,11 +107,11 @@ public class BannerAdapter implements InterfaceAds {
     }
 
     @Override
-    public void preloadAds(int level, Hashtable<String, String> info) {
+    public void preloadAds(int adsType, Hashtable<String, String> info) {
         
     }
     @Override
-    public void hideAds(String s) {
+    public void hideAds(String instanceId) {
 
     }
 

@@ -27,7 +27,7 @@ import java.util.Hashtable;
 
 public class BannerWrapper {
     private static BannerWrapper mInstance = null;
-    private static BannerAdapter mAdmobInstance;
+    private static BannerAdapter mBannerAdapter;
     private static final String LOG_TAG = "admob.BannerWrapper";
     RelativeLayout adContainerView;
     AdView mBannerAdView;
@@ -49,20 +49,20 @@ public class BannerWrapper {
 
     private boolean isDebugMode = false;
 
-    public void initBanner(final Activity activity, BannerAdapter activityadmob, Hashtable info, Boolean isDebug) {
+    public void initBanner(final Activity activity, BannerAdapter adapter, Hashtable info, Boolean isDebug) {
         logD("initBanner");
         // If a container exists from an earlier call, an invisible one is shown again and code 13
         // is reported. A visible one returns with no report, and the new info is ignored.
         if (adContainerView != null) {
             if (adContainerView.getVisibility() == View.INVISIBLE) {
                 adContainerView.setVisibility(View.VISIBLE);
-                activityadmob.onAdsResult(13, "");
+                adapter.onAdsResult(13, "");
             }
             return;
         }
         // A missing bannerId reports 12 and builds nothing, so a later call can still succeed.
         if (info.get("bannerId") == null) {
-            activityadmob.onAdsResult(12, "bannerId is null");
+            adapter.onAdsResult(12, "bannerId is null");
             return;
         } else {
             strBannerId = String.valueOf(info.get("bannerId"));
@@ -98,14 +98,14 @@ public class BannerWrapper {
             }
         }
         mActivity = activity;
-        // mAdmobInstance is static, so listener callbacks and CloseBanner report through the
+        // mBannerAdapter is static, so listener callbacks and CloseBanner report through the
         // adapter passed in this call.
-        mAdmobInstance = activityadmob;
+        mBannerAdapter = adapter;
         isDebugMode = isDebug;
         ViewGroup.LayoutParams rllp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         View rootView = View.inflate(mActivity, R.layout.facebook__banner, null);
-        adContainerView = (RelativeLayout) rootView.findViewById(R.id.banner_view);
-        btn_closed = (Button) rootView.findViewById(R.id.btn_banner_closed);
+        adContainerView = rootView.findViewById(R.id.banner_view);
+        btn_closed = rootView.findViewById(R.id.btn_banner_closed);
         btn_closed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,26 +131,26 @@ public class BannerWrapper {
             closeparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             btn_closed.setLayoutParams(closeparams);
         }
-        AdSize mSize=getAdSize();
+        AdSize adSize=getAdSize();
         // adSize 0, 1 and 2 select the 50, 90 and 250 height sizes. Any other number keeps the 50
         // height default from getAdSize.
         if(info.get("adSize")!=null){
             int adSizeTag=Integer.parseInt(String.valueOf(info.get("adSize")));
             if(adSizeTag==0){
-                mSize=AdSize.BANNER_HEIGHT_50;
+                adSize=AdSize.BANNER_HEIGHT_50;
             }else if(adSizeTag==1){
-                mSize=AdSize.BANNER_HEIGHT_90;
+                adSize=AdSize.BANNER_HEIGHT_90;
             }else if(adSizeTag==2){
-                mSize=AdSize.RECTANGLE_HEIGHT_250;
+                adSize=AdSize.RECTANGLE_HEIGHT_250;
             }
         }
-        mBannerAdView=new AdView(mActivity,strBannerId,mSize);
+        mBannerAdView=new AdView(mActivity,strBannerId,adSize);
         ((ViewGroup) adContainerView.getParent()).removeAllViews();
         // The inflated root, the container's parent, was cleared just above. A View that still had
         // a parent could not be passed to addContentView.
         adContainerView.addView(mBannerAdView, mainRp);
         activity.addContentView(adContainerView, rllp);
-        if (mSize != null) {
+        if (adSize != null) {
             loadBanner();
         }
     }
@@ -206,14 +206,14 @@ public class BannerWrapper {
             @Override
             public void onError(Ad ad, AdError adError) {
                 logD("bannerAd onAdFailedToLoad " + adError.getErrorMessage());
-                mAdmobInstance.onAdsResult(15, "bannerAd onAdFailedToLoad" + adError.getErrorMessage());
+                mBannerAdapter.onAdsResult(15, "bannerAd onAdFailedToLoad" + adError.getErrorMessage());
                 showMsg("banner加载失败" + adError, isDebugMode);
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
                 logD("bannerAd onLoaded");
-                mAdmobInstance.onAdsResult(10, "bannerAd onLoaded");
+                mBannerAdapter.onAdsResult(10, "bannerAd onLoaded");
                 showMsg("banner加载成功", isDebugMode);
                 btn_closed.setVisibility(View.VISIBLE);
             }
@@ -221,7 +221,7 @@ public class BannerWrapper {
             @Override
             public void onAdClicked(Ad ad) {
                 logD("onAdClicked");
-                mAdmobInstance.onAdsResult(11, "bannerAd onAdClicked");
+                mBannerAdapter.onAdsResult(11, "bannerAd onAdClicked");
                 showMsg("banner被点击", isDebugMode);
             }
 
@@ -246,7 +246,7 @@ public class BannerWrapper {
         if (adContainerView != null) {
             if (adContainerView.getVisibility() == View.VISIBLE) {
                 logD("onAdClosed");
-                mAdmobInstance.onAdsResult(14, "bannerAd onAdClosed");
+                mBannerAdapter.onAdsResult(14, "bannerAd onAdClosed");
                 showMsg("banner关闭", isDebugMode);
                 adContainerView.setVisibility(View.INVISIBLE);
             }
