@@ -36,13 +36,13 @@ public class InterstitialAdapter implements InterfaceAds {
     }
 
     @Override
-    public void showAds(int level) {
+    public void showAds(int adsType) {
 
     }
 
     @Override
-    public void showAds(final int id, Hashtable<String, String> info) {
-        // The id and info arguments are ignored. Only an ad loaded after preloadAds can be shown.
+    public void showAds(final int adsType, Hashtable<String, String> info) {
+        // The adsType and info arguments are ignored. Only an ad loaded after preloadAds can be shown.
         InterstitialWrapper.getInstance().showInterstitial();
     }
 
@@ -103,7 +103,7 @@ public class InterstitialAdapter implements InterfaceAds {
     }
 
     @Override
-    public void preloadAds(int level, Hashtable<String, String> info) {
+    public void preloadAds(int adsType, Hashtable<String, String> info) {
         // A missing interstitialId reports 24, the same code used for a failed load, and nothing
         // is loaded.
         if (!info.containsKey("interstitialId")) {
@@ -113,7 +113,7 @@ public class InterstitialAdapter implements InterfaceAds {
         InterstitialWrapper.getInstance().initInterSDK(mActivity,mInstance,info,isDebug);
     }
     @Override
-    public void hideAds(String s) {
+    public void hideAds(String instanceId) {
 
     }
 
