@@ -32,8 +32,7 @@ public class RewardVideoAdapter implements InterfaceAds {
     public RewardVideoAdapter(Context context) {
         mActivity = (Activity) context;
         mInstance = this;
-        Hashtable<String, String> devInfo = PluginWrapper.getDeveloperInfo();
-        configDeveloperInfo(devInfo);
+        configDeveloperInfo(PluginWrapper.getDeveloperInfo());
     }
 
     /**

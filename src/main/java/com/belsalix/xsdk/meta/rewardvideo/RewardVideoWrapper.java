@@ -47,12 +47,12 @@ public class RewardVideoWrapper {
         return mInstance;
     }
 
-    public void initRewardSDK(final Activity activity, final RewardVideoAdapter mAdapter,  Hashtable<String, String> info, Boolean isDebug) {
+    public void initRewardSDK(final Activity activity, final RewardVideoAdapter adapter,  Hashtable<String, String> info, Boolean isDebug) {
         isRewardDebug = isDebug;
         mActivity = activity;
-        mFacebookAdsInstance = mAdapter;
+        mFacebookAdsInstance = adapter;
 
-        strRewardId = (String)info.get("rewardVideoId");
+        strRewardId = info.get("rewardVideoId");
         // In debug mode the passed id is replaced by a fixed placement id, and the SDK debugger
         // and test mode are switched on.
         if (isDebug){
@@ -62,7 +62,7 @@ public class RewardVideoWrapper {
             AdSettings.setTestMode(true);
         }
         if (info.containsKey("adInstanceId")){
-            ad_instance_id = (String)info.get("adInstanceId");
+            ad_instance_id = info.get("adInstanceId");
         }else {
             // Without an adInstanceId, the id is the last 17 characters of the placement id with
             // every '/' removed, followed by the current time in milliseconds. For example, a tail
@@ -104,8 +104,7 @@ public class RewardVideoWrapper {
         // An ad that is already loaded is not reloaded. The adapter is told code 36 again, as if
         // the load had just finished.
         if (mRewardedAd != null && mRewardedAd.isAdLoaded()) {
-            String errorMessage = "onAdLoaded ";
-            mFacebookAdsInstance.onAdsResult(36,errorMessage);
+            mFacebookAdsInstance.onAdsResult(36,"onAdLoaded ");
 
             return;
         }
@@ -130,8 +129,7 @@ public class RewardVideoWrapper {
 
                 Log.d("meta_reward", "onAdLoaded ");
                 showMsg("激励广告加载完成",isRewardDebug);
-                String errorMessage = "onAdLoaded ";
-                mFacebookAdsInstance.onAdsResult(36,errorMessage);
+                mFacebookAdsInstance.onAdsResult(36,"onAdLoaded ");
             }
 
             // Each callback maps one SDK event to a fixed code for the adapter: click 31,
