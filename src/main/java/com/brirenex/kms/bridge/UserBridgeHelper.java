@@ -63,9 +63,9 @@ public class UserBridgeHelper {
         if(msgText==null){
             msgText = "";
         }
-        Intent _Intent = new Intent(Intent.ACTION_VIEW);
-        _Intent.setData(Uri.parse("mailto:" + toAddress + "?subject=" + Uri.encode(subject) + "&body=" + Uri.encode(msgText)));
-        UnityPlayer.currentActivity.startActivity(_Intent);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse("mailto:" + toAddress + "?subject=" + Uri.encode(subject) + "&body=" + Uri.encode(msgText)));
+        UnityPlayer.currentActivity.startActivity(intent);
     }
 
 
@@ -73,7 +73,7 @@ public class UserBridgeHelper {
      * A new callback is made per call; logout and deletion both report code "0" with msg "logout"
      * or "deletion", while language changes are ignored.
      */
-    private static void showUserCenterView(String diff) {
+    private static void showUserCenterView(String userInfo) {
         UserActionCallback userActionCallback = new UserActionCallback() {
             @Override
             public void LogoutCallback() {
@@ -81,7 +81,7 @@ public class UserBridgeHelper {
             }
 
             @Override
-            public void LanguageCallback(String s, String s1) {
+            public void LanguageCallback(String language, String languageTag) {
 
             }
 
@@ -90,7 +90,7 @@ public class UserBridgeHelper {
                 userCenterCallbackEvent("0", "deletion");
             }
         };
-        UserService.getInstance().showUserCenterView(diff, userActionCallback);
+        UserService.getInstance().showUserCenterView(userInfo, userActionCallback);
     }
 
     /**
