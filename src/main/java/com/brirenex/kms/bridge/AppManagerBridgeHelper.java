@@ -117,12 +117,12 @@ public class AppManagerBridgeHelper {
         }
 
         @Override
-        public void onDownloaderCallback(int i, Map<String, Object> map) {
+        public void onDownloaderCallback(int code, Map<String, Object> info) {
 
         }
 
         @Override
-        public void onNetSpeedCallback(int i, String s) {
+        public void onNetSpeedCallback(int code, String speed) {
 
         }
     };
