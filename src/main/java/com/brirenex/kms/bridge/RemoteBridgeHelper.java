@@ -56,46 +56,46 @@ public class RemoteBridgeHelper {
     /**
      * Returns false when AgentManger has no remote-config plugin.
      */
-    private static boolean getBoolean(String s) {
+    private static boolean getBoolean(String key) {
         InterfaceRemoteConfig remoteConfig = AgentManger.getInstance().getRemoteConfigPlugin();
         HashMap map = new HashMap();
-        map.put("param", s);
+        map.put("param", key);
 
         if (remoteConfig != null) {
-            return send(map, remoteConfig.getBoolean(s));
+            return send(map, remoteConfig.getBoolean(key));
         }
         return send(map, false);
     }
 
-    private static String getString(String s) {
+    private static String getString(String key) {
         InterfaceRemoteConfig remoteConfig = AgentManger.getInstance().getRemoteConfigPlugin();
         HashMap map = new HashMap();
-        map.put("param", s);
+        map.put("param", key);
 
         if (remoteConfig != null) {
-            return send(map, remoteConfig.getString(s));
+            return send(map, remoteConfig.getString(key));
         }
         return send(map, "");
     }
 
-    private static double getDouble(String s) {
+    private static double getDouble(String key) {
         InterfaceRemoteConfig remoteConfig = AgentManger.getInstance().getRemoteConfigPlugin();
         HashMap map = new HashMap();
-        map.put("param", s);
+        map.put("param", key);
 
         if (remoteConfig != null) {
-            return send(map, remoteConfig.getDouble(s));
+            return send(map, remoteConfig.getDouble(key));
         }
         return send(map, 0.0);
     }
 
-    private static long getLong(String s) {
+    private static long getLong(String key) {
         InterfaceRemoteConfig remoteConfig = AgentManger.getInstance().getRemoteConfigPlugin();
         HashMap map = new HashMap();
-        map.put("param", s);
+        map.put("param", key);
 
         if (remoteConfig != null) {
-            return send(map, remoteConfig.getLong(s));
+            return send(map, remoteConfig.getLong(key));
         }
         return send(map, 0L);
     }
