@@ -10,11 +10,11 @@ public class FirebaseBridgeHelper{
 
     //在Unity调用该静态方法获取firebase token
     public static String getFirebaseToken() {
-        String strKey = "";
+        String token = "";
         InterfacePush mPush = AgentManger.getInstance().getPushPlugin();
         if(null != mPush) {
-            strKey = mPush.getToken();
+            token = mPush.getToken();
         }
-        return strKey;
+        return token;
     }
 }
