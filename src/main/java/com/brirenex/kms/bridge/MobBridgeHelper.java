@@ -174,13 +174,13 @@ public class MobBridgeHelper  {
      * Sends {"classname":"Mob","code":10,"msg":...} to the fixed Unity object "GameManager",
      * method "java_XSdkMessage".
      */
-    public static void ShareFailed(String _msg){
+    public static void ShareFailed(String msg){
         String classname = "Mob";
         JSONObject json = new JSONObject();
         try {
             json.put("classname",classname);
             json.put("code", 10);
-            json.put("msg", _msg);
+            json.put("msg", msg);
         } catch (JSONException e) {
             e.printStackTrace();
         }
