@@ -20,16 +20,16 @@ import org.json.JSONObject;
 public class XsdkAdCallback implements ActionCallback {
 
     @Override
-    public void onActionResult(java.lang.Object obj, int stateCode, String msg) {
-        if (obj instanceof InterfaceAds) {
+    public void onActionResult(Object source, int stateCode, String msg) {
+        if (source instanceof InterfaceAds) {
             //广告回调
             WritableMap params = Arguments.createMap();
             params.putInt("Ret", stateCode);
             params.putString("Message", msg);
             // AdService looks up the callback by this id, so it has to equal an instance id used
             // in showAd for the result to reach anyone.
-            AdService.getInstance().onVideoResult(((InterfaceAds) obj).getId(), stateCode, msg);
-        } else if (obj instanceof UserAdapter) {
+            AdService.getInstance().onVideoResult(((InterfaceAds) source).getId(), stateCode, msg);
+        } else if (source instanceof UserAdapter) {
             JSONObject json = new JSONObject();
             try {
                 // Unity tells the sources apart by classname: "UserAdapter" here and "Mob" for
@@ -46,7 +46,7 @@ public class XsdkAdCallback implements ActionCallback {
                 "java_XSdkMessage",
             json.toString());
 
-        } else if (obj instanceof InterfaceShare) {
+        } else if (source instanceof InterfaceShare) {
             JSONObject json = new JSONObject();
             try {
                 json.put("classname", "Mob");
