@@ -296,9 +296,9 @@ public class AdService {
 
     /**
      * Hides through the plugin from the most recent showBanner call, passing the instance id;
-     * videoCode is not used.
+     * bannerCode is not used.
      */
-    private void closeBanner(Activity activity, String videoCode, String instanceid) {
+    private void closeBanner(Activity activity, String bannerCode, String instanceid) {
 
         if (mBannerAds != null) {
             mBannerAds.hideAds(instanceid);
