@@ -331,9 +331,9 @@ public class AuthService {
      * digits, so an alpha byte below 0x10 keeps its leading zero (0x0A112233 gives #1122330a).
      */
     public void setBackgroundColor(int color){
-        String mcolor = String.format("%08x", color);
-        String rgb = "#"+mcolor.substring(2,8);
-        String alpha = mcolor.substring(0,2);
+        String hex = String.format("%08x", color);
+        String rgb = "#"+hex.substring(2,8);
+        String alpha = hex.substring(0,2);
         mBackgroundColor = rgb+alpha;
     }
 
@@ -535,7 +535,6 @@ public class AuthService {
     private void doRegisterEvent(boolean is_register, Hashtable<String, String> hs_params){
         String event_name = getRegisterEventId();
         if(is_register && !event_name.equals("")) {
-            Hashtable<String,String> hs = new Hashtable<String,String>();
             Hashtable<String, InterfaceAnalytics> list = AgentManger.getInstance().getAnalyticsPlugins();
             if (list.containsKey("Adjust")) {
                 InterfaceAnalytics plugin = list.get("Adjust");
@@ -888,7 +887,7 @@ public class AuthService {
      */
     public String getStorageDirectoryPath(){
         String filePath="";
-        if(Build.VERSION.SDK_INT<30) {
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.R) {
             filePath= Environment.getExternalStorageDirectory().getAbsolutePath();
             return filePath;
         }
@@ -975,11 +974,8 @@ public class AuthService {
         // 按照传入的格式生成一个simpledateformate对象
         SimpleDateFormat sd = new SimpleDateFormat(format);
         // parse throws when a string doesn't match the format; isNewBie catches that.
-        long diff;
-
         // 获得两个时间的毫秒时间差异
-        diff = sd.parse(endTime).getTime() - sd.parse(startTime).getTime();
-        return diff;
+        return sd.parse(endTime).getTime() - sd.parse(startTime).getTime();
     }
 
     /**
@@ -1008,7 +1004,7 @@ public class AuthService {
         Hashtable<String, InterfaceAnalytics> list = AgentManger.getInstance().getAnalyticsPlugins();
         if (list.size() > 0) {
             for (Object key : list.keySet()) {
-                InterfaceAnalytics plugin = (InterfaceAnalytics) list.get(key);
+                InterfaceAnalytics plugin = list.get(key);
                 if (!plugin.isSupportFunction("setSharedProperties")) continue;
                 try {
                     Method mf = plugin.getClass().getDeclaredMethod("setSharedProperties", String.class, Hashtable.class);
@@ -1028,7 +1024,7 @@ public class AuthService {
         Hashtable<String, InterfaceAnalytics> list = AgentManger.getInstance().getAnalyticsPlugins();
         if (list.size() > 0) {
             for (Object key : list.keySet()) {
-                InterfaceAnalytics plugin = (InterfaceAnalytics) list.get(key);
+                InterfaceAnalytics plugin = list.get(key);
                 if (!plugin.isSupportFunction("setUserProperties")) continue;
                 try {
                     Method mf = plugin.getClass().getDeclaredMethod("setUserProperties", String.class, Hashtable.class);
@@ -1045,20 +1041,20 @@ public class AuthService {
      * error all give release.
      */
     public String getChannelPlatform() {
-        String v = "release";
+        String channel = "release";
         try {
             ApplicationInfo appInfo = mActivity.getPackageManager().getApplicationInfo(mActivity.getPackageName(),PackageManager.GET_META_DATA);
             // 读取 metadata 中 key 为 APP_CHANNEL 的渠道值
             if (appInfo.metaData != null) {
-                v =  appInfo.metaData.getString("APP_CHANNEL");
+                channel =  appInfo.metaData.getString("APP_CHANNEL");
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (v == null) {
+        if (channel == null) {
             return "release";
         }
-        return v;
+        return channel;
     }
 
     /**
