@@ -100,13 +100,12 @@ public class AuthReactJavaModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod(isBlockingSynchronousMethod = true)
     public String getReferrerParam(String key){
-        InterfaceUser googleAgri = AgentManger.getInstance().getUserPlugin("googleplay");
-        if (googleAgri != null) {
-            if (googleAgri.isSupportFunction("getParamFromReferrer")) {
+        InterfaceUser googlePlayPlugin = AgentManger.getInstance().getUserPlugin("googleplay");
+        if (googlePlayPlugin != null) {
+            if (googlePlayPlugin.isSupportFunction("getParamFromReferrer")) {
                 try {
-                    Method getParamFromReferrer = googleAgri.getClass().getDeclaredMethod("getParamFromReferrer", String.class);
-                    String value = (String) getParamFromReferrer.invoke(googleAgri, key);
-                    return value;
+                    Method getParamFromReferrer = googlePlayPlugin.getClass().getDeclaredMethod("getParamFromReferrer", String.class);
+                    return (String) getParamFromReferrer.invoke(googlePlayPlugin, key);
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {
@@ -258,7 +257,7 @@ public class AuthReactJavaModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod(isBlockingSynchronousMethod = true)
     public String getDistinctId(){
-        JSONObject obj = new JSONObject();
+        JSONObject eventJson = new JSONObject();
         String distinctId = "";
         try {
             InterfaceAnalytics interfaceAnalytics = AgentManger.getInstance().getAnalyticsPlugin("thinkingdata");
@@ -271,29 +270,29 @@ public class AuthReactJavaModule extends ReactContextBaseJavaModule {
                     distinctId = String.valueOf(value);
                     // On success the event payload looks like
                     // {"kms_is_success":true,"ta_distinct_id":"abc"}.
-                    obj.put("kms_is_success",true);
-                    obj.put("ta_distinct_id",distinctId);
+                    eventJson.put("kms_is_success",true);
+                    eventJson.put("ta_distinct_id",distinctId);
                 }
                 else {
-                    obj.put("kms_is_success",false);
-                    obj.put("kms_error_reason","未找到getDistinctId方法");
+                    eventJson.put("kms_is_success",false);
+                    eventJson.put("kms_error_reason","未找到getDistinctId方法");
                 }
             }
             else {
-                obj.put("kms_is_success",false);
-                obj.put("kms_error_reason","暂未获取到数数分析对象");
+                eventJson.put("kms_is_success",false);
+                eventJson.put("kms_error_reason","暂未获取到数数分析对象");
             }
         }catch (Exception e){
             try {
-                obj.put("kms_is_success",false);
-                obj.put("kms_error_reason",e.toString());
+                eventJson.put("kms_is_success",false);
+                eventJson.put("kms_error_reason",e.toString());
             } catch (JSONException jsonException) {
             }
         }
 
         // The event is sent in every outcome, through every analytics plugin that supports the
         // JSON logging function.
-        analyticsLogEventWithJson("kms_auth_get_ta_distinct_id",obj.toString());
+        analyticsLogEventWithJson("kms_auth_get_ta_distinct_id",eventJson.toString());
 
         return distinctId;
     }
@@ -428,10 +427,10 @@ public class AuthReactJavaModule extends ReactContextBaseJavaModule {
     public WritableMap getDeviceInfo(){
         HashMap hashMap = deviceinfo.getDeviceInfo(context);
         WritableMap writableMap = Arguments.createMap();
-        for (Object obj : hashMap.keySet()){
+        for (Object key : hashMap.keySet()){
             // Every value is stringified with ""+value, so 5 becomes "5" and null becomes "null".
             // Keys must be Strings, or the cast throws ClassCastException.
-            writableMap.putString((String)obj,""+hashMap.get(obj));
+            writableMap.putString((String)key,""+hashMap.get(key));
         }
         return writableMap;
     }
@@ -442,9 +441,9 @@ public class AuthReactJavaModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void onLoginViewInitSuccess(boolean isSuc){
+    public void onLoginViewInitSuccess(boolean isSuccess){
         // Forwards the JS report of whether the login view initialized.
-        AuthService.getInstance().initSuccessed(isSuc);
+        AuthService.getInstance().initSuccessed(isSuccess);
     }
 
     @ReactMethod(isBlockingSynchronousMethod = true)
