@@ -190,7 +190,7 @@ public class LoginView {
         try {
             // A root view that already has a parent is left in place without setting isShow, so
             // tryCloseLoginView will not remove it afterwards.
-            if(mReactRootView != null && (ViewGroup)mReactRootView.getParent() != null){
+            if(mReactRootView != null && mReactRootView.getParent() != null){
                 return;
             }
         }catch (java.lang.RuntimeException e){

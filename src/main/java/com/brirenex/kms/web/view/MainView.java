@@ -73,7 +73,7 @@ public class MainView
         {
             // With developer support off, the bundle comes from the packaged asset or the file
             // chosen below, not from a dev server. The manager starts in the RESUMED state.
-            ReactInstanceManagerBuilder build =  ReactInstanceManager.builder()
+            ReactInstanceManagerBuilder builder =  ReactInstanceManager.builder()
                     .setApplication(mActivity.getApplication())
                     .setCurrentActivity(mActivity)
                     .setBundleAssetName("kms/web.android.bundle")
@@ -83,16 +83,16 @@ public class MainView
                     .setInitialLifecycleState(LifecycleState.RESUMED);
 
             // A dynamically downloaded bundle takes precedence over the bundled asset
-            String url = CoreWrapper.getModulesDynamicBundlePath() + "/kms/web.android.bundle";
-            File file = new File(url);
+            String dynamicBundlePath = CoreWrapper.getModulesDynamicBundlePath() + "/kms/web.android.bundle";
+            File file = new File(dynamicBundlePath);
             if( file.exists() )
             {
                 // Set after setBundleAssetName, so a file at the dynamic path plus
                 // /kms/web.android.bundle replaces the asset as the bundle source.
-                build = build.setJSBundleFile(url);
+                builder = builder.setJSBundleFile(dynamicBundlePath);
             }
 
-            mReactInstanceManager = build.build();
+            mReactInstanceManager = builder.build();
 
             // The callbacks read mReactInstanceManager and mActivity when they fire, not when
             // registered, so they follow later reassignments of those fields.
@@ -191,7 +191,7 @@ public class MainView
         {
             // A root view that already has a parent is not added again, because adding a view that
             // has a parent throws.
-            if( mReactRootView != null && (ViewGroup) mReactRootView.getParent() != null )
+            if( mReactRootView != null && mReactRootView.getParent() != null )
             {
                 return;
             }
