@@ -42,7 +42,7 @@ public class AuthAdapter implements ModuleBaseInterface {
     }
 
     @Override
-    public void sendCoreEvent(String s, HashMap<String, String> hashMap) {
+    public void sendCoreEvent(String event, HashMap<String, String> eventData) {
 
     }
 }

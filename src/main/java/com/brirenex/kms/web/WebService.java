@@ -46,9 +46,9 @@ public class WebService
         return isInitSuccess;
     }
 
-    public void setEvent(String method, WritableMap param)
+    public void setEvent(String eventName, WritableMap param)
     {
-        events.put(method, param);
+        events.put(eventName, param);
     }
 
     public void showWebScene(Activity activity, String url)
