@@ -180,10 +180,10 @@ public class UserService
 
         try{
             JSONObject jsonObject = new JSONObject(userInfo);
-            Iterator<String> key=jsonObject.keys();
-            while (key.hasNext()) {
-                Object objKey=key.next();
-                params.putString(objKey.toString(),jsonObject.getString(objKey.toString()));
+            Iterator<String> keys=jsonObject.keys();
+            while (keys.hasNext()) {
+                String key=keys.next();
+                params.putString(key,jsonObject.getString(key));
             }
             params.putString("facebookSupport","false");
             params.putString("lineSupport","false");
@@ -340,10 +340,10 @@ public class UserService
         try {
             jsonObject = new JSONObject(info);
 
-            Iterator<String> key=jsonObject.keys();
-            while (key.hasNext()) {
-                Object objKey=key.next();
-                params.put(objKey.toString(),jsonObject.getString(objKey.toString()));
+            Iterator<String> keys=jsonObject.keys();
+            while (keys.hasNext()) {
+                String key=keys.next();
+                params.put(key,jsonObject.getString(key));
             }
         } catch (JSONException e) {
             e.printStackTrace();
