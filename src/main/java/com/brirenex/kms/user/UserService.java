@@ -708,17 +708,17 @@ public class UserService
      * printed, and the loop moves on to the next plugin.
      */
     private void analyticsLogEventWithJson(String eventName, String jsonString) {
-        Hashtable<String, InterfaceAnalytics> analyticsplugins = AgentManger.getInstance().getAnalyticsPlugins();
-        if(analyticsplugins.size() > 0) {
-            Iterator iterator = analyticsplugins.keySet().iterator();
+        Hashtable<String, InterfaceAnalytics> analyticsPlugins = AgentManger.getInstance().getAnalyticsPlugins();
+        if(analyticsPlugins.size() > 0) {
+            Iterator<String> iterator = analyticsPlugins.keySet().iterator();
 
             while(iterator.hasNext()) {
-                String pluginName = (String)iterator.next();
-                InterfaceAnalytics plugin = analyticsplugins.get(pluginName);
+                String pluginName = iterator.next();
+                InterfaceAnalytics plugin = analyticsPlugins.get(pluginName);
                 if(plugin.isSupportFunction("logEventWithJsonString")) {
                     try {
-                        Method method = plugin.getClass().getDeclaredMethod("logEventWithJsonString", new Class[]{String.class, String.class});
-                        method.invoke(plugin, new Object[]{eventName, jsonString});
+                        Method method = plugin.getClass().getDeclaredMethod("logEventWithJsonString", String.class, String.class);
+                        method.invoke(plugin, eventName, jsonString);
                     } catch (NoSuchMethodException e) {
                         e.printStackTrace();
                     } catch (IllegalAccessException e) {
@@ -737,17 +737,17 @@ public class UserService
      * String parameters and passes callType as the third argument.
      */
     private void analyticsWithJson(String eventName, String jsonString, String callType) {
-        Hashtable<String, InterfaceAnalytics> analyticsplugins = AgentManger.getInstance().getAnalyticsPlugins();
-        if(analyticsplugins.size() > 0) {
-            Iterator iterator = analyticsplugins.keySet().iterator();
+        Hashtable<String, InterfaceAnalytics> analyticsPlugins = AgentManger.getInstance().getAnalyticsPlugins();
+        if(analyticsPlugins.size() > 0) {
+            Iterator<String> iterator = analyticsPlugins.keySet().iterator();
 
             while(iterator.hasNext()) {
-                String pluginName = (String)iterator.next();
-                InterfaceAnalytics plugin = analyticsplugins.get(pluginName);
+                String pluginName = iterator.next();
+                InterfaceAnalytics plugin = analyticsPlugins.get(pluginName);
                 if(plugin.isSupportFunction("logEventWithJsonString")) {
                     try {
-                        Method method = plugin.getClass().getDeclaredMethod("logEventWithJsonString", new Class[]{String.class, String.class, String.class});
-                        method.invoke(plugin, new Object[]{eventName, jsonString, callType});
+                        Method method = plugin.getClass().getDeclaredMethod("logEventWithJsonString", String.class, String.class, String.class);
+                        method.invoke(plugin, eventName, jsonString, callType);
                     } catch (NoSuchMethodException e) {
                         e.printStackTrace();
                     } catch (IllegalAccessException e) {
