@@ -84,8 +84,7 @@ public class UserReactNativeModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod(isBlockingSynchronousMethod = true)
     public WritableMap getModuleParams(){
-        WritableMap moduleParams = UserService.getInstance().getParams();
-        return moduleParams;
+        return UserService.getInstance().getParams();
     }
 
     @ReactMethod
@@ -151,7 +150,7 @@ public class UserReactNativeModule extends ReactContextBaseJavaModule {
                 // The cast requires code to be stored as a Double, which is then truncated to int.
                 // A code of 5.0 shows an alert dialog, while any other code, or no code, falls to
                 // showNativeMsg when msg is present.
-                if(data.containsKey("code") && (int)Double.valueOf((double)data.get("code")).intValue() == 5){
+                if(data.containsKey("code") && Double.valueOf((double)data.get("code")).intValue() == 5){
                     UserService.getInstance().showSimpleAlertDialog(data.get("msg").toString());
                 }else if(data.containsKey("msg")){
                     UserService.getInstance().showNativeMsg(data.get("msg").toString());
@@ -290,10 +289,10 @@ public class UserReactNativeModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void LanguageCallback(String language,String reloadMode) {
-        // Passes the language and reload mode from JS straight to UserService, with no checks
+    public void LanguageCallback(String language,String languageTag) {
+        // Passes the language and language tag from JS straight to UserService, with no checks
         // here.
-        UserService.getInstance().LanguageCallback(language,reloadMode);
+        UserService.getInstance().LanguageCallback(language,languageTag);
     }
 
     @ReactMethod
@@ -308,25 +307,21 @@ public class UserReactNativeModule extends ReactContextBaseJavaModule {
     }
 
     /**
-     * The synchronous getters from here on return UserService's strings as-is while JS waits. In
-     * getPrice, the local named kmsConfig holds the getPrice result.
+     * The synchronous getters from here on return UserService's strings as-is while JS waits.
      */
     @ReactMethod(isBlockingSynchronousMethod = true)
     public String getKmsConfig(){
-        String kmsConfig = UserService.getInstance().getKmsConfig();
-        return kmsConfig;
+        return UserService.getInstance().getKmsConfig();
     }
 
     @ReactMethod(isBlockingSynchronousMethod = true)
     public String getPrice(){
-        String kmsConfig = UserService.getInstance().getPrice();
-        return kmsConfig;
+        return UserService.getInstance().getPrice();
     }
 
     @ReactMethod(isBlockingSynchronousMethod = true)
     public String getModuledata(){
-        String moduleData = UserService.getInstance().getUserModuleData();
-        return moduleData;
+        return UserService.getInstance().getUserModuleData();
     }
 
 
@@ -338,8 +333,7 @@ public class UserReactNativeModule extends ReactContextBaseJavaModule {
 
     @ReactMethod(isBlockingSynchronousMethod = true)
     public String getAdapterInfo(){
-        String adapterInfo = UserService.getInstance().getAdaptiveInfo();
-        return adapterInfo;
+        return UserService.getInstance().getAdaptiveInfo();
     }
 
 }
