@@ -127,10 +127,10 @@ public class AppManagerService {
         if (null == moduleParams) {
             return params;
         }
-        Iterator<String> iterable = moduleParams.keys();
-        while (iterable.hasNext()) {
+        Iterator<String> keys = moduleParams.keys();
+        while (keys.hasNext()) {
             try {
-                String key = iterable.next();
+                String key = keys.next();
                 String value = moduleParams.getString(key);
                 params.putString(key, value);
             } catch (JSONException e) {
@@ -249,8 +249,7 @@ public class AppManagerService {
 
     /**
      * Maintenance notices come first. Only the first valid entry of the chosen list is shown, and
-     * nothing happens when both lists are empty. Entries are cast to HashMap<String, Object>, so
-     * the lists have to hold maps of that kind.
+     * nothing happens when both lists are empty.
      */
     public void doShowNoticeView() {
         if (appManagerView == null) {
@@ -258,11 +257,11 @@ public class AppManagerService {
         }
         //优先显示维护公告
         if (!NoticeService.getInstance().getVaildMaintainList().isEmpty()) {
-            HashMap<String, Object> infoMap = (HashMap<String, Object>) NoticeService.getInstance().getVaildMaintainList().get(0);
+            HashMap<String, Object> infoMap = NoticeService.getInstance().getVaildMaintainList().get(0);
             showNoticeView(infoMap);
         } else {
             if (!NoticeService.getInstance().getVaildNoticeList().isEmpty()) {
-                HashMap<String, Object> infoMap = (HashMap<String, Object>) NoticeService.getInstance().getVaildNoticeList().get(0);
+                HashMap<String, Object> infoMap = NoticeService.getInstance().getVaildNoticeList().get(0);
                 showNoticeView(infoMap);
             }
         }
