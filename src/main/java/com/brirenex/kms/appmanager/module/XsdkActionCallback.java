@@ -11,7 +11,7 @@ import com.belsalix.xsdk.ActionCallback;
 public class XsdkActionCallback implements ActionCallback {
 
     @Override
-    public void onActionResult(Object obj, int stateCode, String msg) {
-        Log.d("AppManager", "xsdk result: " + obj + " code:" + stateCode + " msg:" + msg);
+    public void onActionResult(Object plugin, int stateCode, String msg) {
+        Log.d("AppManager", "xsdk result: " + plugin + " code:" + stateCode + " msg:" + msg);
     }
 }

@@ -208,9 +208,9 @@ public class AppManagerView {
         try {
             if(mReactRootView != null){
 
-                ViewGroup view = (ViewGroup)mReactRootView.getParent();
-                if(view != null){
-                    view.removeView(mReactRootView);
+                ViewGroup parent = (ViewGroup)mReactRootView.getParent();
+                if(parent != null){
+                    parent.removeView(mReactRootView);
                     isShow = false;
                 }
             }
