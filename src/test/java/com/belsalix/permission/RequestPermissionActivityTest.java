@@ -1,5 +1,5 @@
 /*
- * Job 10, permission screen: RequestPermissionActivity.start reports onDenied or onGranted after
+ * Permission screen: RequestPermissionActivity.start reports onDenied or onGranted after
  * the system answer, and onGranted at once when the permission is already held; install shows the
  * dialog whose button leads to this app's unknown-sources settings.
  */

@@ -1,5 +1,5 @@
 /*
- * Job 28, the embedded XSDK web view: after initWithXSDK(activity, null) and setListener, the
+ * The embedded XSDK web view: after initWithXSDK(activity, null) and setListener, the
  * page's k7.backToClient and its load events reach the listener (the bridge script is injected
  * when a page finishes); k7.startPayInIAP opens the payment chooser, paying there answers unpaid,
  * and the iapcallback broadcast closes the chooser and hands the result (IAPCallback) to the page

@@ -1,5 +1,5 @@
 /*
- * Job 6, web page activity: the game opens a page with showWebViewActivity; WebViewActivity loads
+ * Web page activity: the game opens a page with showWebViewActivity; WebViewActivity loads
  * it; the page's k7.startPayInIAP opens the payment chooser with the page's product, the payment's
  * result (the IAP plugin's code and message) comes back as the com.belsalix.xsdk.iapcallback
  * broadcast to IAPReceiver, which closes the chooser and calls the page's k7.iapCallback (the

@@ -1,5 +1,5 @@
 /*
- * Rules of the meta ads plugin (job 11): showing an interstitial or rewarded video that was never
+ * Rules of the meta ads plugin: showing an interstitial or rewarded video that was never
  * preloaded reports 24 / 33 "not loaded"; a preload without its id reports 24 / 33; a failed load
  * reports 24 / 37, and showing it then reports 22 / 33 and loads again; hiding the banner reports
  * 14 once and showing it again reports 13.

@@ -1,5 +1,5 @@
 /*
- * Job 27, local notifications: PushWrapper.setAlarmTimer with the push plugin sets an exact alarm
+ * Local notifications: PushWrapper.setAlarmTimer with the push plugin sets an exact alarm
  * (cancelAlarmTimer removes it, an alarm without alarmId reports 3); when the alarm fires the
  * receiver posts the notification, with the title of the latest setAlarmTimer for its id, and
  * opening it reports 4 to Unity and starts the game activity.

@@ -1,5 +1,5 @@
 /*
- * Job 11, ads through the xsdk helpers: a banner, a preloaded interstitial and a preloaded rewarded
+ * Ads through the xsdk helpers: a banner, a preloaded interstitial and a preloaded rewarded
  * video on the meta plugin each report their result codes to Unity through EyouCallback
  * (java_XSdkMessage); the age dialog opens and closes on a button; the consent choice is stored.
  */

@@ -1,5 +1,5 @@
 /*
- * Job 14, analytics: an event logged through AnalyticsHelper reaches the default analytics plugin;
+ * Analytics: an event logged through AnalyticsHelper reaches the default analytics plugin;
  * AnalyticsBridgeHelper.setSharedProperties gives that plugin its shared properties (empty values
  * dropped) and AnalyticsBridgeHelper.logEvent (private, called by name as Unity does) reaches
  * every analytics plugin, or only the one named by xsdkName.

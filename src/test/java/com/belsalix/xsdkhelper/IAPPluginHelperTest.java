@@ -1,5 +1,5 @@
 /*
- * Job 17 and its payment outcome: IAPPluginHelper.payForProduct goes to the billing plugin, which
+ * Purchase and its payment outcome: IAPPluginHelper.payForProduct goes to the billing plugin, which
  * answers unpaid (code 1, never the paid code 0), and that answer reaches Unity naming the order.
  * AgentMangerHelper.getIAPPlugin(name) gives the purchase plugin of that name, null for one that
  * is not loaded.

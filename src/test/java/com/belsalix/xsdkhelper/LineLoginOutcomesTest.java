@@ -1,5 +1,5 @@
 /*
- * Login outcomes of the LINE plugin (job 13): a cancelled login reports 6, a failed one (an error,
+ * Login outcomes of the LINE plugin: a cancelled login reports 6, a failed one (an error,
  * or no result at all) reports 5, results of other requests are ignored, and neither a cancel nor
  * a failure clears the user of an earlier successful login; a failure's error reaches Unity.
  */

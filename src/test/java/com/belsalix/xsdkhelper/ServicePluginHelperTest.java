@@ -1,5 +1,5 @@
 /*
- * Job 16, customer service: ServicePluginHelper.start opens the service session for the user set
+ * Customer service: ServicePluginHelper.start opens the service session for the user set
  * with setUserInfo and exit closes it (exit must not start it again); UserService.tryOpenService
  * opens it with the given params, and bad params only show a toast.
  */

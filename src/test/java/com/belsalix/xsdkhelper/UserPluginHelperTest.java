@@ -1,5 +1,5 @@
 /*
- * Job 13, LINE login: UserPluginHelper.login opens LINE's login with the configured channel under
+ * LINE login: UserPluginHelper.login opens LINE's login with the configured channel under
  * request code 6789; a successful result reports 2 to Unity and gives the user id and token.
  */
 package com.belsalix.xsdkhelper;

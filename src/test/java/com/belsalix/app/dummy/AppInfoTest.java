@@ -1,5 +1,5 @@
 /*
- * Job 5, app and device info: the AppHelper getters the game calls after launch: channels from the
+ * App and device info: the AppHelper getters the game calls after launch: channels from the
  * manifest meta-data, version name and code, MAC, device id (set by the JS login screen through
  * AuthService), UTDID, device name, writable path and the scheme info of a VIEW intent.
  */

@@ -1,5 +1,5 @@
 /*
- * Job 7, avatar: after the startup permission dialog, AppHelper.uploadFace("photo") asks for storage and camera permissions; after the
+ * Avatar: after the startup permission dialog, AppHelper.uploadFace("photo") asks for storage and camera permissions; after the
  * grant the chooser dialog opens, "相册" starts the gallery pick, the picked image is saved as
  * BelsaLixDownload/temp.png and the crop works on that same file, whose path Unity gets in
  * java_RequestModifyFace POST.

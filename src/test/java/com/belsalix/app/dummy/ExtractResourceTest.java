@@ -1,5 +1,5 @@
 /*
- * Job 2, extract resources: the game calls OnExtractResource; the files listed in the assets
+ * Extract resources: the game calls OnExtractResource; the files listed in the assets
  * files.txt are copied to the files dir, Unity gets START, PROGRESS and FINISHED
  * (java_DispatchMessage, scheme java_ExtractResource) and the version code is stored.
  */

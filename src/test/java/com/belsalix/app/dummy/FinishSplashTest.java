@@ -1,5 +1,5 @@
 /*
- * Job 3, finish splash: the game calls CustomSplash.FinishCustomSplash; the splash overlay
+ * Finish splash: the game calls CustomSplash.FinishCustomSplash; the splash overlay
  * (image_logo) leaves the window and the Unity player stays as the content.
  */
 package com.belsalix.app.dummy;

@@ -1,5 +1,5 @@
 /*
- * Job 1, launch: Android starts AppActivity; the ads plugin's "init success" reaches Unity through
+ * Launch: Android starts AppActivity; the ads plugin's "init success" reaches Unity through
  * EyouCallback, the splash (activity_main with image_logo) lies over the Unity player, and on
  * window focus Init starts the KMS modules (CoreWrapper.initAllModules).
  */

@@ -1,5 +1,5 @@
 /*
- * Job 4, network change: the game hands AppHelper.setNetworkChangedListener a listener; the
+ * Network change: the game hands AppHelper.setNetworkChangedListener a listener; the
  * receiver Init registered turns a connectivity broadcast into the network code.
  */
 package com.belsalix.app.dummy;

@@ -1,5 +1,5 @@
 /*
- * Job 9, small platform calls the game makes on the activity: ShowToast, FileExistInternal,
+ * Small platform calls the game makes on the activity: ShowToast, FileExistInternal,
  * scanFile, AchivePlatformDeviceType, PlatformOpenApplication (opens nothing),
  * Utility.checkNeedDelete (bundled config.json version newer than the extracted one) and
  * OnPlatformExit.

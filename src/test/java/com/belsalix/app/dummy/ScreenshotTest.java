@@ -1,5 +1,5 @@
 /*
- * Job 8, screenshot to gallery: activity.captureScreen(path) without storage permission asks for
+ * Screenshot to gallery: activity.captureScreen(path) without storage permission asks for
  * it and saves nothing; after the grant the file is copied to DCIM/Camera, inserted in the media
  * store, a media scan is broadcast and the toast is shown.
  */

@@ -1,5 +1,5 @@
 /*
- * Job 23, app manager service as the game calls it (its callback is the runner's printing proxy,
+ * App manager service as the game calls it (its callback is the runner's printing proxy,
  * as Unity's AndroidJavaProxy): checkUpdate asks the JS screen and its onCheckedUpdate answer
  * reaches the callback; downloadWithInstall fetches a file from a loopback server, reports progress
  * then the path to the callback it is given, and starts the package installer on it; the net-speed

@@ -1,5 +1,5 @@
 /*
- * Rules of the notice choice (job 22): a valid maintenance entry is shown before any notice; entries
+ * Rules of the notice choice: a valid maintenance entry is shown before any notice; entries
  * outside their start/end window or without readable times are left out; when no entry is valid
  * nothing is shown and Unity hears isSuccess false.
  */

@@ -1,5 +1,5 @@
 /*
- * Job 22, KMS notice: AppManagerBridgeHelper.DoShowNoticeView reads the notice manifest from the
+ * KMS notice: AppManagerBridgeHelper.DoShowNoticeView reads the notice manifest from the
  * appManager params' noticeUrl (here a loopback server), shows the valid notice to the notice
  * screen's JS (NOTICE_NATIVE_TIP_SHOW) over the game and tells Unity (java_KMSAPPMessage); the
  * screen's noticeConfirm tells Unity again. Shown for another activity, the notice view moves

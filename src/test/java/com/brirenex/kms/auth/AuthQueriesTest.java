@@ -1,5 +1,5 @@
 /*
- * Job 29, what the login screen's JS asks of AuthReactJavaModule: files dir, device ids, the spm and
+ * What the login screen's JS asks of AuthReactJavaModule: files dir, device ids, the spm and
  * promoter code the game set, module params and KMS config, user plugin name and list, channel,
  * storage path, the app's signing feature codes, device info, the install referrer's parameter,
  * the background colour, analytics shared properties and user info with null fields left out, an

@@ -1,5 +1,5 @@
 /*
- * Job 18, KMS login as the game drives it: OAuthBridgeHelper.doLogin shows the login view and its
+ * KMS login as the game drives it: OAuthBridgeHelper.doLogin shows the login view and its
  * AUTH_NATIVE_AUTO_LOGIN waits until the login screen's JS reports onLoginViewInitSuccess(true);
  * the quick, third-platform quick, mobile, feature-code and token-refresh entries each send their
  * event; the device id JS sets is what the game reads; JS onLoginSuccess reaches Unity as

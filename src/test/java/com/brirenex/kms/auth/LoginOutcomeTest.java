@@ -1,5 +1,5 @@
 /*
- * Rules behind job 18: a third-party login started from JS (doThirdplatformLogin, the LINE plugin)
+ * Rules behind KMS login: a third-party login started from JS (doThirdplatformLogin, the LINE plugin)
  * marks its channel in channelLogin only on success and reports every outcome to JS as
  * AUTH_NATIVE_THIRD_LOGIN_RESULT; OAuthBridgeHelper.thirdLogout fails to Unity while no channel is
  * logged in (none known, or only a cancelled one) and asks JS otherwise; JS logging the channel out

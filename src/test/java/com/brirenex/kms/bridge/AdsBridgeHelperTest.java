@@ -1,5 +1,5 @@
 /*
- * Job 12, ads through the KMS bridge: AdsBridgeHelper.showAd preloads a rewarded video on the
+ * Ads through the KMS bridge: AdsBridgeHelper.showAd preloads a rewarded video on the
  * plugin named by adSource and then shows it; every result comes back to Unity as
  * java_XSDKADSMessage with the request's adType and instance id (which needs AdService started).
  */

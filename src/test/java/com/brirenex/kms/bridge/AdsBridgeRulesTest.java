@@ -1,5 +1,5 @@
 /*
- * Rules of ad requests through the KMS bridge (job 12): an empty adType or adId, or an adSource
+ * Rules of ad requests through the KMS bridge: an empty adType or adId, or an adSource
  * with no plugin behind it, is answered at once with its code and reason; showing a video that
  * was never loaded only shows a toast.
  */

@@ -1,5 +1,5 @@
 /*
- * Job 25, crash reports: CrashBridgeHelper.setUserIdentifier and reportException (private, called
+ * Crash reports: CrashBridgeHelper.setUserIdentifier and reportException (private, called
  * by name as Unity does) reach the crash plugin, which reports the message for that user; an
  * empty message is not reported.
  */

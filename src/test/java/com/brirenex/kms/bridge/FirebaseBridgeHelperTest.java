@@ -1,5 +1,5 @@
 /*
- * Job 26, push token: FirebaseBridgeHelper.getFirebaseToken gives the push plugin's token, the
+ * Push token: FirebaseBridgeHelper.getFirebaseToken gives the push plugin's token, the
  * same one each time it is asked.
  */
 package com.brirenex.kms.bridge;

@@ -1,5 +1,5 @@
 /*
- * Job 15, share: after MobInit, a valid MobShare request opens the system share chooser through
+ * Share: after MobInit, a valid MobShare request opens the system share chooser through
  * the share plugin (titled with the platform, the link with its quote and hashtag as text), and
  * the chooser's result comes back to Unity as classname "Mob"; ShareHelper.share takes the same
  * way with a text share.

@@ -1,5 +1,5 @@
 /*
- * Validation rules of MobBridgeHelper.MobShare (job 15): each bad request goes to Unity as
+ * Validation rules of MobBridgeHelper.MobShare: each bad request goes to Unity as
  * classname "Mob" code 10 with its own message, and opens nothing; malformed JSON sends nothing.
  */
 package com.brirenex.kms.bridge;

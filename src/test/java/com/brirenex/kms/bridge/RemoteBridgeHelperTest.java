@@ -1,5 +1,5 @@
 /*
- * Job 24, remote config: RemoteBridgeHelper.remoteConfig (private, called by name as Unity does)
+ * Remote config: RemoteBridgeHelper.remoteConfig (private, called by name as Unity does)
  * hands setDefaults an XML resource id for the remote-config plugin, and each typed getter sends
  * {"param":key,"value":typed value} to Unity as java_XSDKRemoteMessage, read from the app's
  * defaults XML.

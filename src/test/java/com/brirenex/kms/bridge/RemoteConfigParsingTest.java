@@ -1,5 +1,5 @@
 /*
- * Parsing rules of RemoteBridgeHelper.remoteConfig (job 24): an unknown method or a request without
+ * Parsing rules of RemoteBridgeHelper.remoteConfig: an unknown method or a request without
  * "method" or "param" sends nothing to Unity; a setDefaults param that is not a resource number
  * throws NumberFormatException to the caller.
  */

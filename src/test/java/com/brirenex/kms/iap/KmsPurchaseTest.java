@@ -1,5 +1,5 @@
 /*
- * Job 21, KMS purchase: IAPBridgeHelper.doPay lays the purchase view over the game and its
+ * KMS purchase: IAPBridgeHelper.doPay lays the purchase view over the game and its
  * IAP_NATIVE_PAY (empty order values left out) waits until the purchase screen's JS reports
  * onKMSIAPInitSuccess(true); JS payInSDK pays through the billing plugin, whose unpaid answer goes
  * to JS as IAP_NATIVE_PAY_RESULT; JS onKMSPayFailed reaches Unity as java_KMSIAPMessage. An order

@@ -1,5 +1,5 @@
 /*
- * Job 20, KMS user center: the user service takes the app name from the manifest's label, a literal
+ * KMS user center: the user service takes the app name from the manifest's label, a literal
  * one too; UserBridgeHelper.showUserCenterView lays the user view over the game and sends
  * USER_NATIVE_INIT_USER_INFO (the game's user info plus which login plugins exist); the user
  * center's JS logout and deletion reach Unity, its language choice is stored; gotoReview opens the

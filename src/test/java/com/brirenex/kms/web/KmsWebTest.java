@@ -1,5 +1,5 @@
 /*
- * Job 19, KMS web: OAuthBridgeHelper.ShowWebService and OpenWebLink send the URL to the web view's
+ * KMS web: OAuthBridgeHelper.ShowWebService and OpenWebLink send the URL to the web view's
  * JS (WEB_NATIVE_SHOW_WEB_SCENE, WEB_NATIVE_OPEN_LINK) and lay the web view over the game, once.
  * A web box shown for another activity moves the view there, and its URL reaches the JS of the
  * view shown, also when the view had no React context yet. (JSON text escapes "/" as "\/".)

@@ -1,5 +1,5 @@
 /*
- * Job 30, safe area: the user screen's JS asks UserReactNativeModule.getAdapterInfo and gets the
+ * Safe area: the user screen's JS asks UserReactNativeModule.getAdapterInfo and gets the
  * game window's cutout insets in dp (this screen has no cutout; Robolectric gives windows none)
  * with the font scale of the screen (xhdpi here) under "sp".
  */
