@@ -176,7 +176,7 @@ public class AppManagerView {
 
                 // A root view that already has a parent is not added again, because adding a child
                 // that has a parent throws IllegalStateException.
-                if((ViewGroup)mReactRootView.getParent() != null){
+                if(mReactRootView.getParent() != null){
                     return;
                 }
 

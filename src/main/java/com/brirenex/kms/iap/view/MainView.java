@@ -152,7 +152,7 @@ public class MainView {
 		try {
 			// A view that already has a parent is already on screen, so nothing is added. A
 			// runtime exception here also skips the show.
-			if (mReactRootView != null && (ViewGroup) mReactRootView.getParent() != null) {
+			if (mReactRootView != null && mReactRootView.getParent() != null) {
 				return;
 			}
 		} catch (RuntimeException exception) {
